@@ -1,0 +1,51 @@
+package com.mimerel.player.app.data.db;
+
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Updates the json of the playlist with this name; when no row matches, nothing changes and no
+ * error is raised.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class PlaylistDao_Impl$6 implements Callable {
+  public final PlaylistDao_Impl dao;
+
+  public final String json;
+
+  public final String name;
+
+  public PlaylistDao_Impl$6(final PlaylistDao_Impl dao, final String json, final String name) {
+    this.dao = dao;
+    this.json = json;
+    this.name = name;
+  }
+
+  @Override
+  public final Object call() {
+    final LotusDatabase __db = dao.__db;
+    final SharedSQLiteStatement __preparedStmtOfUpdateJson = dao.__preparedStmtOfUpdateJson;
+    final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateJson.acquire();
+    // The json goes to argument 1 and the name to 2, matching "SET json = ? WHERE name = ?".
+    int _argIndex = 1;
+    _stmt.bindString(json, _argIndex);
+    _argIndex = 2;
+    _stmt.bindString(name, _argIndex);
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.internalEndTransaction();
+      }
+    } finally {
+      __preparedStmtOfUpdateJson.release(_stmt);
+    }
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,22 @@
+package com.mimerel.player.app.presentation
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.ImageBitmap
+import com.mimerel.player.app.domain.track.Track
+import com.kmpalette.DominantColorState
+
+/**
+ * Clears the cover bitmap and resets the palette only when no track is current; when a track is
+ * present, both are left untouched.
+ */
+private suspend fun resetColorsWithoutTrack(
+    currentTrack: State<Track?>,
+    coverArtBitmap: MutableState<ImageBitmap?>,
+    dominantColorState: DominantColorState<ImageBitmap>
+) {
+    currentTrack.value?.let { return@resetColorsWithoutTrack }
+
+    coverArtBitmap.value = null
+    dominantColorState.reset()
+}

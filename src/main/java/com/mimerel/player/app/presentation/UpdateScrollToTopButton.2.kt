@@ -1,0 +1,14 @@
+package com.mimerel.player.app.presentation
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+/**
+ * Copies the derived scrolled-enough flag into the button's visibility state; called again
+ * whenever the flag should be re-read.
+ */
+private fun updateScrollToTopButton(isScrolledEnough: State<Boolean>,
+        showScrollToTopButton: MutableState<Boolean>) {
+        showScrollToTopButton.value =
+            isScrolledEnough.value
+    }

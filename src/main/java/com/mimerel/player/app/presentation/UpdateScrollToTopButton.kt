@@ -1,0 +1,12 @@
+package com.mimerel.player.app.presentation
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+private fun updateScrollToTopButton(
+    showScrollToTopButton: MutableState<Boolean>,
+    isScrolledEnough: State<Boolean>
+) {
+    // Copies the derived flag into the mutable state the scroll-to-top button reads.
+    showScrollToTopButton.value = isScrolledEnough.value
+}

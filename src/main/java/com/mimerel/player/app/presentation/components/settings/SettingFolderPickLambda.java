@@ -1,0 +1,32 @@
+package com.mimerel.player.app.presentation.components.settings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Passes the captured path to onPick when invoked; both classId branches do the same thing.
+ */
+public final /* synthetic */ class SettingFolderPickLambda implements Function0 {
+    public final /* synthetic */ String path;
+    public final /* synthetic */ Function1 onPick;
+    public final /* synthetic */ int classId;
+
+    public /* synthetic */ SettingFolderPickLambda(int classId, String path, Function1 onPick) {
+        this.classId = classId;
+        this.onPick = onPick;
+        this.path = path;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.classId) {
+            case 0:
+                this.onPick.invoke(this.path);
+                return Unit.INSTANCE;
+            default:
+                this.onPick.invoke(this.path);
+                return Unit.INSTANCE;
+        }
+    }
+}
