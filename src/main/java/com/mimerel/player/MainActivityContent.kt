@@ -8,9 +8,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import coil3.decode.DecodeUtils
-
+import com.mimerel.player.app.domain.track.Track
 import com.mimerel.player.core.presentation.Routes
+import com.mimerel.player.core.presentation.ScaffoldWithSnackbarEvents
 import com.mimerel.player.setup.presentation.SetupViewModel
 import com.mimerel.player.ui.theme.MusicPlayerTheme
 
@@ -67,7 +67,7 @@ fun MainActivityContent(
                 )
             // The scaffold fills the window and passes its content padding on to the navigation
             // content.
-            DecodeUtils.ScaffoldWithSnackbarEvents(
+            ScaffoldWithSnackbarEvents(
                 modifier = Modifier.fillMaxSize(),
                 content = scaffoldContent
             )

@@ -6,10 +6,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
-import androidx.tracing.Trace
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
 
-import coil3.util.rememberNavController
-
+import com.mimerel.player.app.domain.track.Track
 import com.mimerel.player.core.presentation.Routes
 import com.mimerel.player.setup.presentation.SetupViewModel
 
@@ -68,10 +68,10 @@ fun MainActivityScaffoldContent(
 
         // The graph starts at startDestination. The caller chooses it, so this file never picks a
         // route itself.
-        Trace.NavHost(
+        NavHost(
             navController = navController,
             startDestination = startDestination,
-            content = content
+            builder = content
         )
     }
 }

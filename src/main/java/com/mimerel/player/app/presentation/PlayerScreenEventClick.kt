@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Maps a numeric id to a zero-argument click handler bound to the given view model.
  */
-private object PlayerScreenEventClick : (PlayerViewModel, Int) -> (() -> Any) {
+internal object PlayerScreenEventClick : (PlayerViewModel, Int) -> (() -> Any) {
     override fun invoke(viewModel: PlayerViewModel, classId: Int): () -> Any {
         // Ids 0 through 19 each pick one fixed event; any other id, including negative ones, falls
         // through to the lyrics click.

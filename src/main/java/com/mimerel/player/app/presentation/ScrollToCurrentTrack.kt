@@ -15,7 +15,7 @@ suspend fun scrollToCurrentTrack(
         // 4.
         val currentTrackIndex = trackList.value.indexOf(currentTrack.value)
         // Jump close to the track first, then animate the remaining distance
-        val jumpIndex = if (gridState.scrollPosition.index < currentTrackIndex) {
+        val jumpIndex = if (gridState.firstVisibleItemIndex < currentTrackIndex) {
             (currentTrackIndex - 5).coerceAtLeast(0)
         } else {
             // Scrolling up: jump 5 items past the target, e.g. index 20 jumps to 25, then animates

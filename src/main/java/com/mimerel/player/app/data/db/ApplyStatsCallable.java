@@ -1,7 +1,7 @@
 package com.mimerel.player.app.data.db;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -33,13 +33,12 @@ public final class ApplyStatsCallable implements Callable {
          case 0: {
             LotusDatabase _db = this.dao.__db;
             SharedSQLiteStatement _stmt = this.dao.__preparedStmtOfApplyPlay;
-            final FrameworkSQLiteStatement _stmtAcquired = _stmt.acquire();
+            final SupportSQLiteStatement _stmtAcquired = _stmt.acquire();
             // The same now value fills parameters 1 and 2, so both timestamp or count placeholders
             // of the play statement get one instant; the uri is parameter 3.
             _stmtAcquired.bindLong(1, this.now);
             _stmtAcquired.bindLong(2, this.now);
-            // bindString here takes the value first and the index second.
-            _stmtAcquired.bindString(this.uri, 3);
+            _stmtAcquired.bindString(3, this.uri);
 
             try {
                _db.beginTransaction();
@@ -48,7 +47,7 @@ public final class ApplyStatsCallable implements Callable {
                   _stmtAcquired.executeUpdateDelete();
                   _db.setTransactionSuccessful();
                } finally {
-                  _db.internalEndTransaction();
+                  _db.endTransaction();
                }
             } finally {
                // The statement goes back to the shared slot whether or not the update succeeded.
@@ -60,11 +59,11 @@ public final class ApplyStatsCallable implements Callable {
          default: {
             LotusDatabase _db = this.dao.__db;
             SharedSQLiteStatement _stmt = this.dao.__preparedStmtOfApplyListenedMs;
-            final FrameworkSQLiteStatement _stmtAcquired = _stmt.acquire();
+            final SupportSQLiteStatement _stmtAcquired = _stmt.acquire();
             // In this variant now is the single numeric parameter and the uri is parameter 2, so
             // the statement's placeholder order must match.
             _stmtAcquired.bindLong(1, this.now);
-            _stmtAcquired.bindString(this.uri, 2);
+            _stmtAcquired.bindString(2, this.uri);
 
             try {
                _db.beginTransaction();
@@ -74,7 +73,7 @@ public final class ApplyStatsCallable implements Callable {
                   _stmtAcquired.executeUpdateDelete();
                   _db.setTransactionSuccessful();
                } finally {
-                  _db.internalEndTransaction();
+                  _db.endTransaction();
                }
             } finally {
                _stmt.release(_stmtAcquired);

@@ -1,7 +1,7 @@
 package com.mimerel.player.app.data.db;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +21,7 @@ public final class ClearAllCallable implements Callable {
    public final Object call() {
       LotusDatabase _db = this.dao.__db;
       SharedSQLiteStatement _stmt = this.dao.__preparedStmtOfClearAll;
-      final FrameworkSQLiteStatement _stmtAcquired = _stmt.acquire();
+      final SupportSQLiteStatement _stmtAcquired = _stmt.acquire();
 
       Unit result;
       // The outer finally returns the acquired statement to the shared slot even if the
@@ -35,7 +35,7 @@ public final class ClearAllCallable implements Callable {
             result = Unit.INSTANCE;
          } finally {
             // Without setTransactionSuccessful reached, ending here rolls the delete back.
-            _db.internalEndTransaction();
+            _db.endTransaction();
          }
       } finally {
          _stmt.release(_stmtAcquired);

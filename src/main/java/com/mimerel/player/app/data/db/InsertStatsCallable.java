@@ -35,7 +35,7 @@ public final class InsertStatsCallable implements Callable {
                dao.__insertionAdapterOfTrackStatsEntity.insert(this.entity);
                _db.setTransactionSuccessful();
             } finally {
-               _db.internalEndTransaction();
+               _db.endTransaction();
             }
 
             return Unit.INSTANCE;
@@ -51,7 +51,7 @@ public final class InsertStatsCallable implements Callable {
                dao.__insertionAdapterOfTrackStatsEntity_1.insert(this.entity);
                _db.setTransactionSuccessful();
             } finally {
-               _db.internalEndTransaction();
+               _db.endTransaction();
             }
 
             return Unit.INSTANCE;

@@ -8,13 +8,10 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
-import io.ktor.events.Events;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,14 +38,14 @@ public final class LotusDatabase_Impl extends LotusDatabase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
-        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new Events(5, this));
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new LotusDatabaseOpenDelegate(this), "lotus-schema-5", "lotus-schema-5");
         final Context _context = (Context) config.context;
         // The file name is fixed, so every open with this config reaches the same database.
         return new FrameworkSQLiteOpenHelper(_context, "lotus.db", _openCallback);
     }
 
     @Override
-    public final List getAutoMigrations(final LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(final Map autoMigrationSpecs) {
         // No auto migrations are declared, so this list is always empty.
         return new ArrayList();
     }

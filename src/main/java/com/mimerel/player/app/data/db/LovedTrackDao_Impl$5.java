@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 
-import coil3.util.UtilsKt;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -32,7 +32,7 @@ public final class LovedTrackDao_Impl$5 implements Callable {
   public final Object call() {
     switch (classId) {
       case 0: {
-        final Cursor _cursor = UtilsKt.query(dao.__db, _statement);
+        final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
         final ArrayList _result;
         try {
           // Sizing the list from the row count avoids regrowth while copying every uri.
@@ -48,7 +48,7 @@ public final class LovedTrackDao_Impl$5 implements Callable {
       default: {
         final LotusDatabase_Impl _db = dao.__db;
         final RoomSQLiteQuery _query = _statement;
-        final Cursor _cursor = UtilsKt.query(_db, _query);
+        final Cursor _cursor = DBUtil.query(_db, _query, false, null);
         try {
           // An empty result counts as false, and any nonzero first column as true.
           return _cursor.moveToFirst() ? Boolean.valueOf(_cursor.getInt(0) != 0) : Boolean.FALSE;

@@ -1,7 +1,7 @@
 package com.mimerel.player.app.data.db;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One shared statement class covers every insert; classId picks both the SQL and the binding, so
@@ -18,33 +18,32 @@ public final class LyricsDao_Impl$1 extends SharedSQLiteStatement {
     this.classId = classId;
   }
 
-  public final void bind(final FrameworkSQLiteStatement statement, final Object o) {
+  public final void bind(final SupportSQLiteStatement statement, final Object o) {
     switch (classId) {
       // Argument 1 is uri and 2 is json, matching the column order in createQuery.
       case 0: {
         final LyricsEntity entity = (LyricsEntity) o;
-        statement.bindString(entity.uri, 1);
-        statement.bindString(entity.json, 2);
+        statement.bindString(1, entity.uri);
+        statement.bindString(2, entity.json);
         return;
       }
       case 1: {
         final LovedTrackEntity entity = (LovedTrackEntity) o;
-        statement.bindString(entity.uri, 1);
-        // bindLong takes its index first, unlike bindString here, which takes the value first.
+        statement.bindString(1, entity.uri);
         statement.bindLong(2, entity.addedAt);
         return;
       }
       case 2: {
         final PlaylistEntity entity = (PlaylistEntity) o;
-        statement.bindString(entity.name, 1);
-        statement.bindString(entity.json, 2);
+        statement.bindString(1, entity.name);
+        statement.bindString(2, entity.json);
         return;
       }
       // Cases 3 and the default bind the same six columns; only the conflict rule in the SQL
       // differs.
       case 3: {
         final TrackStatsEntity entity = (TrackStatsEntity) o;
-        statement.bindString(entity.uri, 1);
+        statement.bindString(1, entity.uri);
         statement.bindLong(2, entity.playCount);
         statement.bindLong(3, entity.skipCount);
         statement.bindLong(4, entity.totalListeningMs);
@@ -66,7 +65,7 @@ public final class LyricsDao_Impl$1 extends SharedSQLiteStatement {
       }
       default: {
         final TrackStatsEntity entity = (TrackStatsEntity) o;
-        statement.bindString(entity.uri, 1);
+        statement.bindString(1, entity.uri);
         statement.bindLong(2, entity.playCount);
         statement.bindLong(3, entity.skipCount);
         statement.bindLong(4, entity.totalListeningMs);
@@ -106,10 +105,10 @@ public final class LyricsDao_Impl$1 extends SharedSQLiteStatement {
   // The statement is released even when binding or executing throws, so the shared statement can
   // be acquired again.
   public final void insert(final Object o) {
-    final FrameworkSQLiteStatement statement = acquire();
+    final SupportSQLiteStatement statement = acquire();
     try {
       bind(statement, o);
-      statement.delegate.executeInsert();
+      statement.executeInsert();
     } finally {
       release(statement);
     }

@@ -4,10 +4,10 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import coil3.util.MimeTypeMap;
-import coil3.util.UtilsKt;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -46,7 +46,7 @@ public final class LyricsDao_Impl$4 implements Callable {
           impl.__insertionAdapterOfLyricsEntity.insert((LyricsEntity) arg);
           _db.setTransactionSuccessful();
         } finally {
-          _db.internalEndTransaction();
+          _db.endTransaction();
         }
         return Unit.INSTANCE;
       }
@@ -58,7 +58,7 @@ public final class LyricsDao_Impl$4 implements Callable {
           impl.__insertionAdapterOfLovedTrackEntity.insert((LovedTrackEntity) arg);
           _db.setTransactionSuccessful();
         } finally {
-          _db.internalEndTransaction();
+          _db.endTransaction();
         }
         return Unit.INSTANCE;
       }
@@ -68,15 +68,15 @@ public final class LyricsDao_Impl$4 implements Callable {
         // The uri is bound before the transaction starts; release in the outer finally runs even
         // if beginTransaction throws.
         final SharedSQLiteStatement _shared = impl.__preparedStmtOfDeleteByUri;
-        final FrameworkSQLiteStatement _stmt = _shared.acquire();
-        _stmt.bindString((String) arg, 1);
+        final SupportSQLiteStatement _stmt = _shared.acquire();
+        _stmt.bindString(1, (String) arg);
         try {
           _db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             _db.setTransactionSuccessful();
           } finally {
-            _db.internalEndTransaction();
+            _db.endTransaction();
           }
         } finally {
           _shared.release(_stmt);
@@ -89,15 +89,15 @@ public final class LyricsDao_Impl$4 implements Callable {
         // Through LyricsDao_Impl this field deletes from lyrics_cache, not loved_tracks, though
         // the name is the same.
         final SharedSQLiteStatement _shared = impl.__preparedStmtOfDeleteByUri;
-        final FrameworkSQLiteStatement _stmt = _shared.acquire();
-        _stmt.bindString((String) arg, 1);
+        final SupportSQLiteStatement _stmt = _shared.acquire();
+        _stmt.bindString(1, (String) arg);
         try {
           _db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             _db.setTransactionSuccessful();
           } finally {
-            _db.internalEndTransaction();
+            _db.endTransaction();
           }
         } finally {
           _shared.release(_stmt);
@@ -107,13 +107,13 @@ public final class LyricsDao_Impl$4 implements Callable {
       case 4: {
         final LotusDatabase_Impl _db = ((LyricsDao_Impl) dao).__db;
         final RoomSQLiteQuery _statement = (RoomSQLiteQuery) arg;
-        final Cursor _cursor = UtilsKt.query(_db, _statement);
+        final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         final LyricsEntity _result;
         try {
           // Both column indexes are resolved before any row is read, so a missing column fails at
           // once instead of returning partial data.
-          final int _cursorIndexOfUri = MimeTypeMap.getColumnIndexOrThrow(_cursor, "uri");
-          final int _cursorIndexOfJson = MimeTypeMap.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
           if (_cursor.moveToFirst()) {
             final String _tmpUri = _cursor.getString(_cursorIndexOfUri);
             final String _tmpJson = _cursor.getString(_cursorIndexOfJson);
@@ -137,7 +137,7 @@ public final class LyricsDao_Impl$4 implements Callable {
           impl.__insertionAdapterOfPlaylistEntity.insert((PlaylistEntity) arg);
           _db.setTransactionSuccessful();
         } finally {
-          _db.internalEndTransaction();
+          _db.endTransaction();
         }
         return Unit.INSTANCE;
       }
@@ -145,15 +145,15 @@ public final class LyricsDao_Impl$4 implements Callable {
         final PlaylistDao_Impl impl = (PlaylistDao_Impl) dao;
         final LotusDatabase _db = impl.__db;
         final SharedSQLiteStatement _shared = impl.__preparedStmtOfDeleteByName;
-        final FrameworkSQLiteStatement _stmt = _shared.acquire();
-        _stmt.bindString((String) arg, 1);
+        final SupportSQLiteStatement _stmt = _shared.acquire();
+        _stmt.bindString(1, (String) arg);
         try {
           _db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             _db.setTransactionSuccessful();
           } finally {
-            _db.internalEndTransaction();
+            _db.endTransaction();
           }
         } finally {
           _shared.release(_stmt);
@@ -161,11 +161,11 @@ public final class LyricsDao_Impl$4 implements Callable {
         return Unit.INSTANCE;
       }
       case 7: {
-        final Cursor _cursor = UtilsKt.query(((PlaylistDao_Impl) dao).__db, (RoomSQLiteQuery) arg);
+        final Cursor _cursor = DBUtil.query(((PlaylistDao_Impl) dao).__db, (RoomSQLiteQuery) arg, false, null);
         final ArrayList _result;
         try {
-          final int _cursorIndexOfName = MimeTypeMap.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfJson = MimeTypeMap.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
           // Every row becomes a PlaylistEntity; an empty table gives an empty list, never null.
           _result = new ArrayList(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -184,15 +184,15 @@ public final class LyricsDao_Impl$4 implements Callable {
         // The default case needs a TrackStatsDao_Impl that provides __preparedStmtOfApplySkip, and
         // binds only the uri.
         final SharedSQLiteStatement _shared = impl.__preparedStmtOfApplySkip;
-        final FrameworkSQLiteStatement _stmt = _shared.acquire();
-        _stmt.bindString((String) arg, 1);
+        final SupportSQLiteStatement _stmt = _shared.acquire();
+        _stmt.bindString(1, (String) arg);
         try {
           _db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             _db.setTransactionSuccessful();
           } finally {
-            _db.internalEndTransaction();
+            _db.endTransaction();
           }
         } finally {
           _shared.release(_stmt);

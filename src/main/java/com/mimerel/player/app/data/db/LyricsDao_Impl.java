@@ -1,7 +1,13 @@
 package com.mimerel.player.app.data.db;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class LyricsDao_Impl {
+public final class LyricsDao_Impl implements LyricsDao {
   public final LotusDatabase_Impl __db;
 
   public final LyricsDao_Impl$1 __insertionAdapterOfLyricsEntity;
@@ -15,5 +21,22 @@ public final class LyricsDao_Impl {
     // The update statement is built but not kept
     new LyricsDao_Impl$2(__db, 0);
     this.__preparedStmtOfDeleteByUri = new LyricsDao_Impl$2(__db, 2);
+  }
+
+  @Override
+  public Object insert(final LyricsEntity entity, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new LyricsDao_Impl$4(0, this, entity), continuation);
+  }
+
+  @Override
+  public Object getByUri(final String uri, final Continuation<? super LyricsEntity> continuation) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM lyrics_cache WHERE uri = ?", 1);
+    _statement.bindString(1, uri);
+    return CoroutinesRoom.execute(__db, false, new LyricsDao_Impl$4(4, this, _statement), continuation);
+  }
+
+  @Override
+  public Object deleteByUri(final String uri, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new LyricsDao_Impl$4(3, this, uri), continuation);
   }
 }

@@ -1,7 +1,7 @@
 package com.mimerel.player.app.data.db;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -29,19 +29,19 @@ public final class PlaylistDao_Impl$6 implements Callable {
   public final Object call() {
     final LotusDatabase __db = dao.__db;
     final SharedSQLiteStatement __preparedStmtOfUpdateJson = dao.__preparedStmtOfUpdateJson;
-    final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateJson.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateJson.acquire();
     // The json goes to argument 1 and the name to 2, matching "SET json = ? WHERE name = ?".
     int _argIndex = 1;
-    _stmt.bindString(json, _argIndex);
+    _stmt.bindString(_argIndex, json);
     _argIndex = 2;
-    _stmt.bindString(name, _argIndex);
+    _stmt.bindString(_argIndex, name);
     try {
       __db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
-        __db.internalEndTransaction();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfUpdateJson.release(_stmt);

@@ -1,7 +1,14 @@
 package com.mimerel.player.app.data.db;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PlaylistDao_Impl {
+public final class PlaylistDao_Impl implements PlaylistDao {
   public final LotusDatabase_Impl __db;
 
   public final LyricsDao_Impl$1 __insertionAdapterOfPlaylistEntity;
@@ -17,5 +24,26 @@ public final class PlaylistDao_Impl {
     this.__insertionAdapterOfPlaylistEntity = new LyricsDao_Impl$1(__db, 2);
     this.__preparedStmtOfUpdateJson = new LyricsDao_Impl$2(__db, 3);
     this.__preparedStmtOfDeleteByName = new LyricsDao_Impl$2(__db, 4);
+  }
+
+  @Override
+  public Object insert(final PlaylistEntity entity, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new LyricsDao_Impl$4(5, this, entity), continuation);
+  }
+
+  @Override
+  public Object updateJson(final String name, final String json, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new PlaylistDao_Impl$6(this, json, name), continuation);
+  }
+
+  @Override
+  public Object deleteByName(final String name, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new LyricsDao_Impl$4(6, this, name), continuation);
+  }
+
+  @Override
+  public Flow getAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM playlists", 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"playlists"}, new LyricsDao_Impl$4(7, this, _statement));
   }
 }

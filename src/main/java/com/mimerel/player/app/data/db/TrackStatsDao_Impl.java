@@ -1,10 +1,19 @@
 package com.mimerel.player.app.data.db;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomDatabaseKt;
+
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * DAO holding the database and one shared adapter or statement per operation; the callables below
  * read these fields rather than building their own.
  */
-public final class TrackStatsDao_Impl {
+public final class TrackStatsDao_Impl implements TrackStatsDao {
    public final LotusDatabase_Impl __db;
 
    public final LyricsDao_Impl$1 __insertionAdapterOfTrackStatsEntity;
@@ -30,5 +39,58 @@ public final class TrackStatsDao_Impl {
       this.__preparedStmtOfApplySkip = new LyricsDao_Impl$2(__db, 6);
       this.__preparedStmtOfApplyListenedMs = new LyricsDao_Impl$2(__db, 7);
       this.__preparedStmtOfClearAll = new LyricsDao_Impl$2(__db, 8);
+   }
+
+   @Override
+   public Object insertOrIgnore(final TrackStatsEntity entity, final Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(__db, true, new InsertStatsCallable(this, entity, 0), continuation);
+   }
+
+   @Override
+   public Object upsert(final TrackStatsEntity entity, final Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(__db, true, new InsertStatsCallable(this, entity, 1), continuation);
+   }
+
+   @Override
+   public Object applyPlay(final String uri, final long now, final Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(__db, true, new ApplyStatsCallable(0, now, this, uri), continuation);
+   }
+
+   @Override
+   public Object applySkip(final String uri, final Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(__db, true, new LyricsDao_Impl$4(8, this, uri), continuation);
+   }
+
+   @Override
+   public Object applyListenedMs(final String uri, final long ms, final Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(__db, true, new ApplyStatsCallable(1, ms, this, uri), continuation);
+   }
+
+   @Override
+   public Object clearAll(final Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(__db, true, new ClearAllCallable(this), continuation);
+   }
+
+   @Override
+   public Object getByUri(final String uri, final Continuation<? super TrackStatsEntity> continuation) {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM track_stats WHERE uri = ?", 1);
+      _statement.bindString(1, uri);
+      return CoroutinesRoom.execute(__db, false, new TrackStatsQueryCallable(this, _statement, 0), (Continuation) continuation);
+   }
+
+   @Override
+   public Flow getAll() {
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM track_stats", 0);
+      return CoroutinesRoom.createFlow(__db, false, new String[] {"track_stats"}, new TrackStatsQueryCallable(this, _statement, 1));
+   }
+
+   @Override
+   public Object recordPlay(final String uri, final long now, final Continuation<? super Unit> continuation) {
+      return RoomDatabaseKt.withTransaction(__db, new TrackStatsFunction(1, now, this, uri), continuation);
+   }
+
+   @Override
+   public Object addListenedMs(final String uri, final long ms, final Continuation<? super Unit> continuation) {
+      return RoomDatabaseKt.withTransaction(__db, new TrackStatsFunction(0, ms, this, uri), continuation);
    }
 }

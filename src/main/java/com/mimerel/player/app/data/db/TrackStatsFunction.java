@@ -1,7 +1,5 @@
 package com.mimerel.player.app.data.db;
 
-import androidx.tracing.Trace;
-
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
@@ -29,9 +27,9 @@ public final class TrackStatsFunction implements Function1 {
          // Variant 0 adds listened time; every other id records a play, so an unknown id silently
          // records a play.
          case 0:
-            return Trace.addListenedMs(this.dao, this.uri, this.now, continuation);
+            return TrackStatsDao.DefaultImpls.addListenedMs(this.dao, this.uri, this.now, continuation);
          default:
-            return Trace.recordPlay(this.dao, this.uri, this.now, continuation);
+            return TrackStatsDao.DefaultImpls.recordPlay(this.dao, this.uri, this.now, continuation);
       }
    }
 }

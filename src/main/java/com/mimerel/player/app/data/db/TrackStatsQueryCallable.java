@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 
-import coil3.util.MimeTypeMap;
-import coil3.util.UtilsKt;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -48,18 +48,18 @@ public final class TrackStatsQueryCallable implements Callable<Object> {
          case 0: {
             LotusDatabase_Impl _db = this.dao.__db;
             RoomSQLiteQuery _statement = this.statement;
-            final Cursor _cursor = UtilsKt.query(_db, _statement);
+            final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
 
             TrackStatsEntity result;
             try {
                // Column indexes are looked up by name, so a renamed column throws here instead of
                // reading the wrong value.
-               final int _cursorIndexOfUri = MimeTypeMap.getColumnIndexOrThrow(_cursor, "uri");
-               final int _cursorIndexOfPlayCount = MimeTypeMap.getColumnIndexOrThrow(_cursor, "play_count");
-               final int _cursorIndexOfSkipCount = MimeTypeMap.getColumnIndexOrThrow(_cursor, "skip_count");
-               final int _cursorIndexOfTotalListeningMs = MimeTypeMap.getColumnIndexOrThrow(_cursor, "total_listening_ms");
-               final int _cursorIndexOfFirstPlayedAt = MimeTypeMap.getColumnIndexOrThrow(_cursor, "first_played_at");
-               final int _cursorIndexOfLastPlayedAt = MimeTypeMap.getColumnIndexOrThrow(_cursor, "last_played_at");
+               final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+               final int _cursorIndexOfPlayCount = CursorUtil.getColumnIndexOrThrow(_cursor, "play_count");
+               final int _cursorIndexOfSkipCount = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_count");
+               final int _cursorIndexOfTotalListeningMs = CursorUtil.getColumnIndexOrThrow(_cursor, "total_listening_ms");
+               final int _cursorIndexOfFirstPlayedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "first_played_at");
+               final int _cursorIndexOfLastPlayedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_played_at");
                TrackStatsEntity entity;
                // Only the first row is read; extra matching rows are ignored, and no rows gives
                // null rather than an exception.
@@ -106,16 +106,16 @@ public final class TrackStatsQueryCallable implements Callable<Object> {
             return result;
          }
          case 1: {
-            final Cursor _cursor = UtilsKt.query(this.dao.__db, this.statement);
+            final Cursor _cursor = DBUtil.query(this.dao.__db, this.statement, false, null);
 
             ArrayList result;
             try {
-               final int _cursorIndexOfUri = MimeTypeMap.getColumnIndexOrThrow(_cursor, "uri");
-               final int _cursorIndexOfPlayCount = MimeTypeMap.getColumnIndexOrThrow(_cursor, "play_count");
-               final int _cursorIndexOfSkipCount = MimeTypeMap.getColumnIndexOrThrow(_cursor, "skip_count");
-               final int _cursorIndexOfTotalListeningMs = MimeTypeMap.getColumnIndexOrThrow(_cursor, "total_listening_ms");
-               final int _cursorIndexOfFirstPlayedAt = MimeTypeMap.getColumnIndexOrThrow(_cursor, "first_played_at");
-               final int _cursorIndexOfLastPlayedAt = MimeTypeMap.getColumnIndexOrThrow(_cursor, "last_played_at");
+               final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+               final int _cursorIndexOfPlayCount = CursorUtil.getColumnIndexOrThrow(_cursor, "play_count");
+               final int _cursorIndexOfSkipCount = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_count");
+               final int _cursorIndexOfTotalListeningMs = CursorUtil.getColumnIndexOrThrow(_cursor, "total_listening_ms");
+               final int _cursorIndexOfFirstPlayedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "first_played_at");
+               final int _cursorIndexOfLastPlayedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_played_at");
                // The list is sized from the row count up front; an empty result gives an empty
                // list, never null.
                final ArrayList list = new ArrayList(_cursor.getCount());
@@ -156,16 +156,16 @@ public final class TrackStatsQueryCallable implements Callable<Object> {
          }
          // Same mapping as variant 1; any id other than 0 and 1 lands here.
          default: {
-            final Cursor _cursor = UtilsKt.query(this.dao.__db, this.statement);
+            final Cursor _cursor = DBUtil.query(this.dao.__db, this.statement, false, null);
 
             ArrayList result;
             try {
-               final int _cursorIndexOfUri = MimeTypeMap.getColumnIndexOrThrow(_cursor, "uri");
-               final int _cursorIndexOfPlayCount = MimeTypeMap.getColumnIndexOrThrow(_cursor, "play_count");
-               final int _cursorIndexOfSkipCount = MimeTypeMap.getColumnIndexOrThrow(_cursor, "skip_count");
-               final int _cursorIndexOfTotalListeningMs = MimeTypeMap.getColumnIndexOrThrow(_cursor, "total_listening_ms");
-               final int _cursorIndexOfFirstPlayedAt = MimeTypeMap.getColumnIndexOrThrow(_cursor, "first_played_at");
-               final int _cursorIndexOfLastPlayedAt = MimeTypeMap.getColumnIndexOrThrow(_cursor, "last_played_at");
+               final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+               final int _cursorIndexOfPlayCount = CursorUtil.getColumnIndexOrThrow(_cursor, "play_count");
+               final int _cursorIndexOfSkipCount = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_count");
+               final int _cursorIndexOfTotalListeningMs = CursorUtil.getColumnIndexOrThrow(_cursor, "total_listening_ms");
+               final int _cursorIndexOfFirstPlayedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "first_played_at");
+               final int _cursorIndexOfLastPlayedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_played_at");
                final ArrayList list = new ArrayList(_cursor.getCount());
 
                while(_cursor.moveToNext()) {

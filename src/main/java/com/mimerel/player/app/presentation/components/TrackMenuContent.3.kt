@@ -32,7 +32,7 @@ import com.mimerel.lotus.community.R
  * every label.
  */
 sealed class TrackMenuContent(
-    private val context: Context
+    protected val context: Context
 ) {
     /**
      * Because this is an operator, an instance is drawn by calling it like a function, e.g.

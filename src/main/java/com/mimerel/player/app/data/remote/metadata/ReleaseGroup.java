@@ -8,22 +8,20 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import unnamed.CompositeDecoder;
-import unnamed.CompositeEncoder;
-import unnamed.FieldErrors;
-import unnamed.GeneratedSerializer;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.LazyThreadSafetyMode;
-import unnamed.PluginExceptionsKt;
-import unnamed.PluginGeneratedSerialDescriptor;
-import unnamed.PluginHelperInterfacesKt;
-import unnamed.Serializable;
-import unnamed.SerializerLambda;
-import unnamed.StringBuilders;
-import unnamed.StringSerializer;
-import unnamed.SynthesizedDeclaration;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 @Serializable
 public final class ReleaseGroup {
@@ -36,7 +34,7 @@ public final class ReleaseGroup {
     static {
         // Only secondaryTypes needs a child serializer built at run time; the string fields use
         // StringSerializer directly, so their slots in the array are null.
-        SerializerLambda secondaryTypesSerializer = new SerializerLambda((byte) 18);
+        kotlin.jvm.functions.Function0<KSerializer> secondaryTypesSerializer = () -> BuiltinSerializersKt.ListSerializer(StringSerializer.INSTANCE);
         // PUBLICATION mode lets several threads compute the value at the same time, and all of
         // them then use the first result that is published.
         $childSerializers = new Lazy[]{null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, secondaryTypesSerializer)};
@@ -103,10 +101,9 @@ public final class ReleaseGroup {
 
     @Override
     public final String toString() {
-        return StringBuilders.of("ReleaseGroup(id=", id, ", primaryType=", primaryType, ", secondaryTypes=").append(secondaryTypes).append(")").toString();
+        return "ReleaseGroup(id=" + id + ", primaryType=" + primaryType + ", secondaryTypes=" + secondaryTypes + ")";
     }
 
-    @SynthesizedDeclaration
     public static final class $serializer implements GeneratedSerializer {
         public static final int $stable = 0;
         public static final $serializer INSTANCE = new $serializer();
@@ -161,11 +158,9 @@ public final class ReleaseGroup {
                                 seenMask |= 4;
                                 continue;
                             }
-                            // Any index other than -1, 0, 1 or 2 is handed to
-                            // FieldErrors.unknownField, and no ReleaseGroup is built from this
-                            // input.
-                            FieldErrors.unknownField(index);
-                            return null;
+                            // Any index other than -1, 0, 1 or 2 throws UnknownFieldException, and
+                            // no ReleaseGroup is built from this input.
+                            throw new UnknownFieldException(index);
                         }
                         primaryType = (String) composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, primaryType);
                         seenMask |= 2;
@@ -196,10 +191,10 @@ public final class ReleaseGroup {
             composite.encodeStringElement(descriptor, 0, id);
             // A null primaryType is written only when the encoder asks for defaults to be encoded.
             // Otherwise the key is left out, and decoding then gives null again.
-            if (composite.shouldEncodeElementDefault(descriptor) || primaryType != null) {
+            if (composite.shouldEncodeElementDefault(descriptor, 1) || primaryType != null) {
                 composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, primaryType);
             }
-            if (composite.shouldEncodeElementDefault(descriptor) || secondaryTypes != null) {
+            if (composite.shouldEncodeElementDefault(descriptor, 2) || secondaryTypes != null) {
                 composite.encodeNullableSerializableElement(descriptor, 2, (KSerializer) childSerializers[2].getValue(), secondaryTypes);
             }
             composite.endStructure(descriptor);

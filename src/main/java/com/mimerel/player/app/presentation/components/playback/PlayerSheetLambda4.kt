@@ -4,8 +4,6 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 
-import coil3.util.UtilsKt
-
 /**
  * Both variants share the current track with the given context.
  */
@@ -22,13 +20,13 @@ class PlayerSheetLambda4(
                 val currentTrack = (state.value as PlaybackState).currentTrack
                 // Sharing is skipped when no track is current.
                 if (currentTrack != null) {
-                    UtilsKt.shareTrack(context, currentTrack)
+                    shareTrack(context, currentTrack)
                 }
             }
             else -> {
                 val currentTrack = (state.value as PlaybackState).currentTrack
                 if (currentTrack != null) {
-                    UtilsKt.shareTrack(context, currentTrack)
+                    shareTrack(context, currentTrack)
                 }
             }
         }

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function0;
 public final class AppearanceOption extends SettingOption {
     public final long containerColor;
     public final long contentColor;
-    public final Theme$Appearance appearance;
+    public final Theme.Appearance appearance;
     public final ImageVector icon;
 
-    public AppearanceOption(String title, Function0 current, Theme$Appearance appearance, ImageVector icon, long containerColor, long contentColor) {
+    public AppearanceOption(String title, Function0 current, Theme.Appearance appearance, ImageVector icon, long containerColor, long contentColor) {
         super(title, current);
         this.appearance = appearance;
         this.icon = icon;

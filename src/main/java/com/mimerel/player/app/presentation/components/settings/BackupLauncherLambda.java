@@ -1,7 +1,6 @@
 package com.mimerel.player.app.presentation.components.settings;
 
 import androidx.activity.compose.ManagedActivityResultLauncher;
-import androidx.collection.IntIntPair$$ExternalSyntheticOutline0;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +29,7 @@ public final /* synthetic */ class BackupLauncherLambda implements Function0 {
                 // backup made at 14:05:09 on a given day becomes
                 // lotus-backup-yyyyMMdd-140509.json.
                 String format = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
-                launcher.launch(IntIntPair$$ExternalSyntheticOutline0.m("lotus-backup-", format, ".json"));
+                launcher.launch("lotus-backup-" + format + ".json");
                 return Unit.INSTANCE;
             default:
                 // The wildcard type lets a file be chosen even when its provider does not label it

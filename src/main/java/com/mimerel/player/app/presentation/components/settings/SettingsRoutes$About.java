@@ -1,13 +1,12 @@
 package com.mimerel.player.app.presentation.components.settings;
 
-import io.ktor.client.HttpClientConfig$$ExternalSyntheticLambda4;
-
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 @Serializable
 public final class SettingsRoutes$About {
@@ -16,7 +15,7 @@ public final class SettingsRoutes$About {
      * The serializer is built on first use; PUBLICATION lets racing threads each build one, but
      * all callers then see the same value.
      */
-    public static final Object $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, new HttpClientConfig$$ExternalSyntheticLambda4(8));
+    public static final Object $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ObjectSerializer<>("com.mimerel.player.app.presentation.components.settings.SettingsRoutes.About", INSTANCE));
 
     public final KSerializer serializer() {
         return (KSerializer) ((Lazy) $cachedSerializer$delegate).getValue();

@@ -1,9 +1,6 @@
 package com.mimerel.player.app.presentation.components.settings
 
 import androidx.compose.runtime.Composable
-import coil3.util.StatsArtistRow
-import coil3.util.StatsTrackRow
-import coil3.util.formatDuration
 
 @Composable
 fun statsSummaryRows(

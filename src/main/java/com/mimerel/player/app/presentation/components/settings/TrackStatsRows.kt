@@ -2,7 +2,6 @@ package com.mimerel.player.app.presentation.components.settings
 
 import android.content.Context
 import androidx.compose.runtime.Composable
-import coil3.util.StatsTrackRow
 import com.mimerel.lotus.community.R
 
 @Composable

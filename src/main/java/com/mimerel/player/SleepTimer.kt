@@ -1,0 +1,36 @@
+package com.mimerel.player
+
+import android.os.CountDownTimer
+import androidx.media3.common.Player
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/** Pauses playback once the chosen number of minutes has run out. */
+object SleepTimer {
+    val _minutesLeft = MutableStateFlow(15)
+    val minutesLeft = _minutesLeft.asStateFlow()
+    val _isRunning = MutableStateFlow(false)
+    val isRunning = _isRunning.asStateFlow()
+    var timer: CountDownTimer? = null
+
+    /** The player that the timer pauses. */
+    var player: Player? = null
+
+    fun stop() {
+        timer?.cancel()
+        timer = null
+        _isRunning.value = false
+    }
+}
+
+/** The countdown of [SleepTimer]: it counts the minutes left down and pauses playback at the end. */
+class `SleepTimer$start$1`(millis: Long, interval: Long) : CountDownTimer(millis, interval) {
+    override fun onTick(millisUntilFinished: Long) {
+        SleepTimer._minutesLeft.value = ((millisUntilFinished + 59_999) / 60_000).toInt()
+    }
+
+    override fun onFinish() {
+        SleepTimer.player?.pause()
+        SleepTimer.stop()
+    }
+}

@@ -1,0 +1,7 @@
+package com.mimerel.player.app.domain.sort
+
+enum class TrackSort { TITLE, ARTIST, ALBUM, DURATION, DATE_MODIFIED }
+
+enum class PlaylistSort { NAME, TRACK_COUNT }
+
+enum class SortOrder { ASCENDING, DESCENDING }
