@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
@@ -102,11 +103,14 @@ private fun FoldersPage(
     Text(stringResource(R.string.folders_title), style = MaterialTheme.typography.headlineMedium)
     LazyColumn(Modifier.fillMaxWidth()) {
         items((foldersWithAudio + pickedFolders).distinct()) { folder ->
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(
-                    checked = folder in chosen,
-                    onCheckedChange = { chosen = if (it) chosen + folder else chosen - folder }
-                )
+            Row(
+                modifier = Modifier.toggleable(
+                    value = folder in chosen,
+                    onValueChange = { chosen = if (it) chosen + folder else chosen - folder }
+                ),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Checkbox(checked = folder in chosen, onCheckedChange = null)
                 Text(folder)
             }
         }
