@@ -14,6 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import com.mimerel.player.app.presentation.components.topbar.Tab
 
 /** The library: the tabs, the default one first shown, and the tracks of the chosen folders. */
@@ -29,7 +30,7 @@ fun PlayerScreen(viewModel: PlayerViewModel) {
                 androidx.compose.material3.Tab(
                     selected = selectedTab.value == tab,
                     onClick = { selectedTab.value = tab },
-                    text = { Text(tab.name) }
+                    text = { Text(stringResource(tab.label)) }
                 )
             }
         }
