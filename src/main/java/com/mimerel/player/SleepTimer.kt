@@ -3,14 +3,11 @@ package com.mimerel.player
 import android.os.CountDownTimer
 import androidx.media3.common.Player
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
 
 /** Pauses playback once the chosen number of minutes has run out. */
 object SleepTimer {
     val _minutesLeft = MutableStateFlow(15)
-    val minutesLeft = _minutesLeft.asStateFlow()
     val _isRunning = MutableStateFlow(false)
-    val isRunning = _isRunning.asStateFlow()
     var timer: CountDownTimer? = null
 
     /** The player that the timer pauses. */

@@ -53,14 +53,11 @@ class MediaStoreStandIn : ContentProvider() {
         return when (name) {
             Media._ID -> id
             Media.DATA -> "/storage/" + file.relativeTo(storage).invariantSeparatorsPath
-            Media.DISPLAY_NAME -> file.name
             Media.TITLE -> field(FieldKey.TITLE) ?: file.nameWithoutExtension
             Media.ARTIST -> field(FieldKey.ARTIST)
             Media.ALBUM -> field(FieldKey.ALBUM)
             Media.GENRE -> field(FieldKey.GENRE)
             Media.DURATION -> (audio.audioHeader.preciseTrackLength * 1000).toLong()
-            Media.DATE_MODIFIED -> file.lastModified() / 1000
-            Media.IS_MUSIC -> 1
             else -> null
         }
     }

@@ -25,7 +25,7 @@ class TrackRepository(private val context: Context, private val settings: Settin
         val projection = arrayOf(
             MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
             MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.GENRE,
-            MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATE_MODIFIED,
+            MediaStore.Audio.Media.DURATION,
         )
         val cursor = context.contentResolver.query(collection, projection, "${MediaStore.Audio.Media.IS_MUSIC} != 0", null, null)
             ?: return emptyList()
@@ -41,7 +41,6 @@ class TrackRepository(private val context: Context, private val settings: Settin
                             album = it.getString(4),
                             genre = it.getString(5),
                             duration = it.getLong(6),
-                            dateModified = it.getLong(7),
                         )
                     )
                 }

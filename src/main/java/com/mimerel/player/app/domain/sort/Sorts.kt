@@ -1,6 +1,6 @@
 package com.mimerel.player.app.domain.sort
 
-enum class TrackSort { TITLE, ARTIST, ALBUM, DURATION, DATE_MODIFIED }
+enum class TrackSort { TITLE, ARTIST, ALBUM, DURATION }
 
 enum class PlaylistSort { NAME, TRACK_COUNT }
 

@@ -11,5 +11,4 @@ data class Track(
     val album: String?,
     val genre: String?,
     val duration: Long,
-    val dateModified: Long = 0L,
 )
