@@ -2,6 +2,8 @@ package com.mimerel.player
 
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
@@ -30,3 +32,7 @@ class ResetComposeDispatcherRule : TestRule {
         }
     }
 }
+
+/** Waits for a text that appears once work off the main thread (a read of the media store) is done. */
+fun ComposeTestRule.waitForText(text: String) =
+    waitUntil(5_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }

@@ -1,13 +1,19 @@
 package com.mimerel.player
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.mimerel.player.stubs.MediaStoreStandIn
 import org.jaudiotagger.tag.FieldKey
@@ -22,8 +28,11 @@ import java.io.File
  * The start (see the README): launches MainActivity under Robolectric, with the media-store
  * stand-in holding the audio files of the folder named by -Dstorage (standing for /storage;
  * target/storage by default, given three silent tracks when it holds none) and the audio permission
- * granted when asked, taps in turn the texts listed in -Dtap (comma-separated), then saves what the
- * screen shows to target/screen.png and prints the texts on it.
+ * granted when asked, taps in turn the texts or content descriptions listed in -Dtap
+ * (comma-separated; `long:TEXT` long-presses), answers each system dialog that the app opens for a
+ * result (a document picker or creator gets the file that -Dpick names, a folder picker its folder,
+ * a write-permission request OK), then saves what the screen shows to target/screen.png and prints
+ * the texts on it.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,22 +43,29 @@ class StartApp {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
+    private val storage = File(System.getProperty("storage", "target/storage"))
+
     init {
-        val storage = File(System.getProperty("storage", "target/storage"))
         val mediaStore = MediaStoreStandIn.register(storage)
         if (storage.walkTopDown().none { it.isFile }) {
-            mediaStore.addSilentTrack("emulated/0/Music/Rock/first.wav", tags = mapOf(FieldKey.TITLE to "First", FieldKey.ARTIST to "Band"))
-            mediaStore.addSilentTrack("emulated/0/Music/Rock/second.wav", tags = mapOf(FieldKey.TITLE to "Second", FieldKey.ARTIST to "Band"))
-            mediaStore.addSilentTrack("emulated/0/Music/Jazz/third.wav", tags = mapOf(FieldKey.TITLE to "Third", FieldKey.ARTIST to "Trio"))
+            val rock = mapOf(FieldKey.ARTIST to "Band", FieldKey.ALBUM to "Loud", FieldKey.GENRE to "Rock")
+            mediaStore.addSilentTrack("emulated/0/Music/Rock/first.wav", 3, rock + (FieldKey.TITLE to "First"))
+            mediaStore.addSilentTrack("emulated/0/Music/Rock/second.wav", 3, rock + (FieldKey.TITLE to "Second"))
+            mediaStore.addSilentTrack("emulated/0/Music/Jazz/third.wav", 3, mapOf(FieldKey.TITLE to "Third", FieldKey.ARTIST to "Trio", FieldKey.GENRE to "Jazz"))
         }
     }
 
     @Test
     fun start() {
         shadowOf(rule.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        System.getProperty("tap", "").split(',').filter { it.isNotBlank() }.forEach { text ->
-            rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-            rule.onAllNodesWithText(text)[0].performClick()
+        System.getProperty("tap", "").split(',').filter { it.isNotBlank() }.forEach { entry ->
+            val text = entry.removePrefix("long:")
+            val matcher = hasText(text) or hasContentDescription(text)
+            rule.waitUntil(5_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+            val node = rule.onAllNodes(matcher)[0]
+            if (entry.startsWith("long:")) node.performTouchInput { longClick() } else node.performClick()
+            rule.waitForIdle()
+            answerSystemDialogs()
         }
         Thread.sleep(500)
         rule.waitForIdle()
@@ -61,5 +77,27 @@ class StartApp {
             .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
         println("Screen saved to target/screen.png; texts on it:")
         texts.forEach { println("  $it") }
+    }
+
+    private var answeredIntentSender: Any? = null
+
+    /** Answers what the app started for a result: a picker with -Dpick's file, a permission request with OK. */
+    private fun answerSystemDialogs() {
+        val activity = shadowOf(rule.activity)
+        val pick = System.getProperty("pick")?.let { File(it).absoluteFile }
+        activity.nextStartedActivityForResult?.let { started ->
+            val data = pick?.let {
+                if (started.intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE) {
+                    val folder = it.relativeTo(storage.absoluteFile).invariantSeparatorsPath.removePrefix("emulated/0/")
+                    Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/" + Uri.encode("primary:$folder")))
+                } else Intent().setData(Uri.fromFile(it))
+            }
+            activity.receiveResult(started.intent, if (data != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
+        }
+        activity.lastIntentSenderRequest?.takeIf { it !== answeredIntentSender }?.let { request ->
+            answeredIntentSender = request
+            rule.activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, null)
+        }
+        rule.waitForIdle()
     }
 }

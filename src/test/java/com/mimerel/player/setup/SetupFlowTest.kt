@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.mimerel.player.MainActivity
 import com.mimerel.player.ResetComposeDispatcherRule
+import com.mimerel.player.waitForText
 import com.mimerel.player.core.data.Settings
 import com.mimerel.player.pickFolderCoroutine
 import com.mimerel.player.stubs.MediaStoreStandIn
@@ -42,10 +43,6 @@ class SetupFlowTest {
     @get:Rule
     val temporaryFolder = TemporaryFolder()
 
-    /** Waits for a text that appears once a read of the media store, off the main thread, is done. */
-    private fun waitForText(text: String) =
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun setupListsFoldersWithAudioAndOpensTheLibraryOfTheChosenOnes() {
         MediaStoreStandIn.register(temporaryFolder.newFolder("storage")).apply {
@@ -66,7 +63,7 @@ class SetupFlowTest {
             shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
                 .grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
             rule.onNodeWithText("Grant permission").performClick()
-            waitForText("/storage/emulated/0/Music/Rockabilly")
+            rule.waitForText("/storage/emulated/0/Music/Rockabilly")
             rule.onNodeWithText("Next").performClick()
             rule.onNodeWithText("Choose your music folders").assertIsDisplayed()
 
@@ -81,14 +78,14 @@ class SetupFlowTest {
             rule.onNodeWithText("/storage/emulated/0/Music/Rock").performClick()
             rule.onNodeWithText("Next").performClick()
 
-            waitForText("Rock Song")
+            rule.waitForText("Rock Song")
             rule.onNodeWithText("Talk").assertIsDisplayed()
             rule.onNodeWithText("Rockabilly Song").assertDoesNotExist()
         }
         val settings = get<Settings>(Settings::class.java)
         assertEquals(setOf("/storage/emulated/0/Music/Rock", "/storage/1234-5678/Podcasts"), settings.folders)
         assertTrue(settings.isSetupFinished)
-        ActivityScenario.launch(MainActivity::class.java).use { waitForText("Rock Song") }
+        ActivityScenario.launch(MainActivity::class.java).use { rule.waitForText("Rock Song") }
     }
 
     @Test

@@ -18,5 +18,5 @@ val appModule = module {
     single { TrackRepository(androidContext(), get()) }
     single { Room.databaseBuilder(androidContext(), LotusDatabase::class.java, "lotus.db").build() }
     single { DominantColorState<ImageBitmap>(DefaultSeedColor) { it.asAndroidBitmap() } }
-    viewModel { PlayerViewModel(get(), get()) }
+    viewModel { PlayerViewModel(get(), get(), get<LotusDatabase>().playlistDao()) }
 }

@@ -10,7 +10,7 @@ import com.mimerel.player.app.domain.track.Track
  * Maps a numeric id to a two-argument callback whose untyped arguments are cast to the types the
  * chosen event needs.
  */
-private object PlayerScreenEventCallback : (PlayerViewModel, Int) -> ((Any?, Any?) -> Any) {
+internal object PlayerScreenEventCallback : (PlayerViewModel, Int) -> ((Any?, Any?) -> Any) {
 
     /**
      * The casts cannot be checked here, so passing arguments of the wrong type fails with a

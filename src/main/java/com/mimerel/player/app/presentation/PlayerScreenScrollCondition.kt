@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 /**
  * Maps a numeric id to a condition read from the grid state each time it is called.
  */
-private object PlayerScreenScrollCondition: (LazyGridState, Int) -> (() -> Boolean) {
+internal object PlayerScreenScrollCondition: (LazyGridState, Int) -> (() -> Boolean) {
 
     override fun invoke(gridState: LazyGridState, classId: Int): () -> Boolean {
         return when(classId) {

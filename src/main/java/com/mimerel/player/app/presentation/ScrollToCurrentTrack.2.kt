@@ -9,7 +9,7 @@ import com.mimerel.player.app.domain.track.Track
 /**
  * Scrolls to the currently playing track
  */
-private suspend fun scrollToCurrentTrack(playlist: Playlist, listState: LazyListState, currentTrack: State<Track?>) {
+internal suspend fun scrollToCurrentTrack(playlist: Playlist, listState: LazyListState, currentTrack: State<Track?>) {
     // indexOf gives -1 if the current track is null or not in this playlist.
     val currentTrackIndex = playlist.trackList.indexOf(currentTrack.value)
     // Jump to five rows before the track when scrolling down, clamped at 0, or five rows after

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Scrolls the list to the top
  */
-private suspend fun scrollToTop(listState: LazyListState) {
+internal suspend fun scrollToTop(listState: LazyListState) {
     // Jump close to the top first so the animated part stays short
     listState.scrollToItem(5)
     // Animates the last five rows to item 0 after the instant jump to item 5.

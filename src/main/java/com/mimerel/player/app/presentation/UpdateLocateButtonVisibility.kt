@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 /**
  * Mirrors the locate flag into the button's visibility state.
  */
-private fun updateLocateButtonVisibility(shouldShowLocateButton: State<Boolean>,
+internal fun updateLocateButtonVisibility(shouldShowLocateButton: State<Boolean>,
         showLocateButton: MutableState<Boolean>) {
         showLocateButton.value =
             shouldShowLocateButton.value

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 /**
  * Mirrors the scrolled-enough flag into the scroll-to-top button state.
  */
-private fun updateScrollToTopButtonVisibility(isScrolledEnough: State<Boolean>,
+internal fun updateScrollToTopButtonVisibility(isScrolledEnough: State<Boolean>,
         showScrollToTopButton: MutableState<Boolean>) {
         showScrollToTopButton.value =
             isScrolledEnough.value

@@ -5,6 +5,7 @@ import android.content.Context
 import android.provider.MediaStore
 import com.mimerel.player.app.domain.track.Track
 import com.mimerel.player.core.data.Settings
+import org.jaudiotagger.audio.AudioFileIO
 import java.io.File
 
 /** The device's audio files, read from the media store. */
@@ -19,6 +20,20 @@ class TrackRepository(private val context: Context, private val settings: Settin
     /** Every folder that directly holds an audio file, sorted. */
     fun getFoldersWithAudio(): List<String> =
         queryTracks().mapNotNull { File(it.path).parent }.distinct().sorted()
+
+    /** The cover art embedded in the track's tags, read through the content resolver; null without one. */
+    fun getCoverArt(track: Track): ByteArray? {
+        // The tag library reads files only, and tells the format by the extension.
+        val copy = File.createTempFile("art", "." + File(track.path).extension, context.cacheDir)
+        return try {
+            context.contentResolver.openInputStream(track.uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
+            AudioFileIO.read(copy).tag?.firstArtwork?.binaryData
+        } catch (e: Exception) {
+            null
+        } finally {
+            copy.delete()
+        }
+    }
 
     private fun queryTracks(): List<Track> {
         val collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
