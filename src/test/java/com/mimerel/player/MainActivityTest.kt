@@ -1,24 +1,16 @@
 package com.mimerel.player
 
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.mimerel.player.core.data.Settings
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 
 @RunWith(AndroidJUnit4::class)
-class MainActivityTest {
-    @get:Rule(order = 0)
-    val resetDispatcher = ResetComposeDispatcherRule()
-
-    @get:Rule(order = 1)
-    val rule = createEmptyComposeRule()
-
+class MainActivityTest : ComposeActivityTest() {
     @Test
     fun firstLaunchShowsWelcomeThenLaterLaunchesOpenTheLibrary() {
         ActivityScenario.launch(MainActivity::class.java).use {

@@ -4,7 +4,11 @@ import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import android.os.Looper
 import org.junit.rules.TestRule
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.util.ReflectionHelpers
@@ -36,3 +40,18 @@ class ResetComposeDispatcherRule : TestRule {
 /** Waits for a text that appears once work off the main thread (a read of the media store) is done. */
 fun ComposeTestRule.waitForText(text: String) =
     waitUntil(5_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+/**
+ * Advances Robolectric's clock by up to [maxMs] in steps of [stepMs], running the main looper's due
+ * work and giving the player's own threads time to run, until [condition] holds; returns it.
+ */
+fun advanceClock(maxMs: Long = 10_000, stepMs: Long = 10, condition: () -> Boolean): Boolean {
+    var elapsed = 0L
+    while (!condition() && elapsed < maxMs) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(stepMs))
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(2)
+        elapsed += stepMs
+    }
+    return condition()
+}

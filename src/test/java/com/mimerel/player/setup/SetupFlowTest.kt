@@ -7,15 +7,14 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsOn
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.mimerel.player.ComposeActivityTest
 import com.mimerel.player.MainActivity
-import com.mimerel.player.ResetComposeDispatcherRule
 import com.mimerel.player.waitForText
 import com.mimerel.player.core.data.Settings
 import com.mimerel.player.pickFolderCoroutine
@@ -25,24 +24,13 @@ import kotlinx.coroutines.runBlocking
 import org.jaudiotagger.tag.FieldKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
-class SetupFlowTest {
-    @get:Rule(order = 0)
-    val resetDispatcher = ResetComposeDispatcherRule()
-
-    @get:Rule(order = 1)
-    val rule = createEmptyComposeRule()
-
-    @get:Rule
-    val temporaryFolder = TemporaryFolder()
-
+class SetupFlowTest : ComposeActivityTest() {
     @Test
     fun setupListsFoldersWithAudioAndOpensTheLibraryOfTheChosenOnes() {
         MediaStoreStandIn.register(temporaryFolder.newFolder("storage")).apply {

@@ -2,7 +2,10 @@ package com.mimerel.player.app.di
 
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.room.Room
+import com.mimerel.player.SleepTimer
 import com.kmpalette.DominantColorState
 import com.mimerel.player.app.data.db.LotusDatabase
 import com.mimerel.player.app.data.repository.TrackRepository
@@ -18,5 +21,6 @@ val appModule = module {
     single { TrackRepository(androidContext(), get()) }
     single { Room.databaseBuilder(androidContext(), LotusDatabase::class.java, "lotus.db").build() }
     single { DominantColorState<ImageBitmap>(DefaultSeedColor) { it.asAndroidBitmap() } }
-    viewModel { PlayerViewModel(get(), get(), get<LotusDatabase>().playlistDao()) }
+    single<Player> { ExoPlayer.Builder(androidContext()).build().also { SleepTimer.player = it } }
+    viewModel { PlayerViewModel(get(), get(), get<LotusDatabase>().playlistDao(), get(), get<LotusDatabase>().trackStatsDao()) }
 }

@@ -1,6 +1,7 @@
 package com.mimerel.player.app.presentation
 
 import android.content.Context
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -31,11 +32,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
@@ -47,6 +50,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.kmpalette.DominantColorState
 import com.mimerel.lotus.community.R
 import com.mimerel.player.app.domain.sort.PlaylistSort
 import com.mimerel.player.app.domain.sort.SortOrder
@@ -56,6 +60,9 @@ import com.mimerel.player.app.domain.track.Track
 import com.mimerel.player.app.presentation.components.TrackMenuContent
 import com.mimerel.player.app.presentation.components.TrackMenuSearchIcon
 import com.mimerel.player.app.presentation.components.TrackMenuViewModeIcon
+import com.mimerel.player.app.presentation.components.playback.BottomPlayer
+import com.mimerel.player.app.presentation.components.playback.PlayerSheet
+import com.mimerel.player.app.presentation.components.playback.PlayerSheetLambda29
 import com.mimerel.player.app.presentation.components.playlist.PlaylistCard
 import com.mimerel.player.app.presentation.components.playlist.PlaylistRow
 import com.mimerel.player.app.presentation.components.playlist.TrackCard
@@ -63,15 +70,51 @@ import com.mimerel.player.app.presentation.components.playlist.TrackRow
 import com.mimerel.player.app.presentation.components.topbar.LazyColumnWithCollapsibleTopBar
 import com.mimerel.player.app.presentation.components.topbar.LazyGridWithCollapsibleTabsTopBar
 import com.mimerel.player.app.presentation.components.topbar.Tab
+import org.koin.compose.koinInject
 
-/** The player screen: its own graph of the library, the album/artist/genre pages and the playlists. */
+/**
+ * The player screen: its own graph of the library, the album/artist/genre pages and the playlists,
+ * with the bottom player under it while a track is current, expanded into the player sheet.
+ */
 @Composable
 fun PlayerScreen(viewModel: PlayerViewModel) {
     val navController = rememberNavController()
-    NavHost(navController, startDestination = PlayerRoutes.Main) {
-        composable<PlayerRoutes.Main> { Library(viewModel, navController) }
-        composable<PlayerRoutes.Playlist> { PlaylistPage(viewModel, navController, 6) }
-        composable<PlayerRoutes.MutablePlaylist> { PlaylistPage(viewModel, navController, 7) }
+    val playbackState by viewModel.playbackState.collectAsStateWithLifecycle()
+    val isPlayerExpanded = remember { mutableStateOf<Any?>(false) }
+    val sheetState = remember(playbackState, isPlayerExpanded.value) {
+        mutableStateOf<Any?>(playbackState.copy(isPlayerExpanded = isPlayerExpanded.value as Boolean))
+    }
+    val currentTrack = rememberUpdatedState(playbackState.currentTrack)
+    val coverArtBitmap = remember { mutableStateOf<ImageBitmap?>(null) }
+    val dominantColorState = koinInject<DominantColorState<ImageBitmap>>()
+    val useAlbumArtColor = remember(viewModel.settings.useAlbumArtColor) { mutableStateOf(viewModel.settings.useAlbumArtColor) }
+    LaunchedEffect(currentTrack.value) {
+        coverArtBitmap.value = currentTrack.value?.let { viewModel.loadCoverArt(it) }
+        resetColorsWithoutTrack(currentTrack, coverArtBitmap, dominantColorState)
+        if (currentTrack.value == null) PlayerSheetLambda29(isPlayerExpanded, 6)()
+    }
+    LaunchedEffect(coverArtBitmap.value, useAlbumArtColor.value) {
+        updateAlbumArtColor(dominantColorState, useAlbumArtColor, coverArtBitmap)
+    }
+    val collapse = { PlayerSheetLambda29(isPlayerExpanded, 6)(); Unit }
+    BackHandler(enabled = isPlayerExpanded.value == true, onBack = collapse)
+    Column(Modifier.fillMaxSize()) {
+        Box(Modifier.weight(1f)) {
+            NavHost(navController, startDestination = PlayerRoutes.Main) {
+                composable<PlayerRoutes.Main> { Library(viewModel, navController) }
+                composable<PlayerRoutes.Playlist> { PlaylistPage(viewModel, navController, 6) }
+                composable<PlayerRoutes.MutablePlaylist> { PlaylistPage(viewModel, navController, 7) }
+            }
+        }
+        if (!(PlayerSheetLambda29(sheetState, 3)() as Boolean)) {
+            BottomPlayer(viewModel, sheetState, coverArtBitmap.value) { PlayerSheetLambda29(isPlayerExpanded, 7)() }
+        }
+    }
+    if (PlayerSheetLambda29(sheetState, 3)() as Boolean) {
+        PlayerSheet(viewModel, sheetState, coverArtBitmap.value, collapse) { track ->
+            PlayerScreenNavigationCallback(viewModel, navController, 2)(track)
+            collapse()
+        }
     }
 }
 
@@ -150,7 +193,7 @@ private fun Library(viewModel: PlayerViewModel, navController: NavHostController
             coroutineScope = coroutineScope,
             context = context,
             isScrolledEnough = remember { derivedStateOf(PlayerScreenScrollCondition(gridState, 0)) },
-            shouldShowLocateButton = remember { derivedStateOf { isTracksTab && currentTrack.value in shownTracks.value } },
+            shouldShowLocateButton = remember(isTracksTab, shownTracks) { derivedStateOf { isTracksTab && currentTrack.value in shownTracks.value } },
             onScrollToTopClick = { scrollToTop(gridState) },
             onLocateClick = { scrollToCurrentTrack(gridState, shownTracks, currentTrack) },
         )

@@ -8,7 +8,7 @@ import com.kmpalette.DominantColorState
  * Applies album-art colouring only when enabled; with it off the palette returns to its default,
  * and with no bitmap it stays as it was.
  */
-private suspend fun updateAlbumArtColor(
+internal suspend fun updateAlbumArtColor(
     dominantColorState: DominantColorState<ImageBitmap>,
     useAlbumArtColor: MutableState<Boolean>,
     coverArtBitmap: MutableState<ImageBitmap?>

@@ -8,7 +8,7 @@ import com.mimerel.player.app.domain.track.Track
  * Maps a numeric id to a one-argument callback that sends an event and then navigates to the
  * playlist screen.
  */
-private object PlayerScreenNavigationCallback : (PlayerViewModel, NavHostController, Int) -> (Any?) -> Unit {
+internal object PlayerScreenNavigationCallback : (PlayerViewModel, NavHostController, Int) -> (Any?) -> Unit {
 
     override fun invoke(
         viewModel: PlayerViewModel,

@@ -10,7 +10,7 @@ import com.kmpalette.DominantColorState
  * Clears the cover bitmap and resets the palette only when no track is current; when a track is
  * present, both are left untouched.
  */
-private suspend fun resetColorsWithoutTrack(
+internal suspend fun resetColorsWithoutTrack(
     currentTrack: State<Track?>,
     coverArtBitmap: MutableState<ImageBitmap?>,
     dominantColorState: DominantColorState<ImageBitmap>

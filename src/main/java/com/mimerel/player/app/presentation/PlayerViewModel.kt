@@ -2,12 +2,17 @@ package com.mimerel.player.app.presentation
 
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.SystemClock
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import com.mimerel.player.app.data.backup.ExportResult
 import com.mimerel.player.app.data.db.PlaylistDao
+import com.mimerel.player.app.data.db.TrackStatsDao
 import com.mimerel.player.app.data.repository.TrackRepository
 import com.mimerel.player.app.domain.sort.PlaylistSort
 import com.mimerel.player.app.domain.sort.SortOrder
@@ -17,6 +22,7 @@ import com.mimerel.player.app.domain.track.Track
 import com.mimerel.player.app.presentation.components.playback.PlaybackState
 import com.mimerel.player.core.data.Settings
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -31,6 +37,8 @@ class PlayerViewModel(
     private val trackRepository: TrackRepository,
     val settings: Settings,
     playlistDao: PlaylistDao,
+    private val player: Player,
+    private val trackStatsDao: TrackStatsDao,
 ) : ViewModel() {
     private val _tracks = MutableStateFlow<List<Track>>(emptyList())
     private val _trackSort = MutableStateFlow(TrackSort.TITLE to SortOrder.ASCENDING)
@@ -59,8 +67,89 @@ class PlayerViewModel(
     private val _playbackState = MutableStateFlow(PlaybackState())
     val playbackState = _playbackState.asStateFlow()
 
+    /** The queue: the tracks of the player's media items, in their order. */
+    private var queue = emptyList<Track>()
+
+    /** The track being listened to since [listeningSince] (elapsed realtime), while one plays. */
+    private var listenedTrack: Track? = null
+    private var listeningSince = 0L
+    private var hasEnded = false
+
+    private val playerListener = object : Player.Listener {
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            // The track left by the user (next, previous, another track) before its end counts a skip.
+            val left = _playbackState.value.currentTrack?.takeIf { !hasEnded }
+            val leftByTheUser = reason == Player.MEDIA_ITEM_TRANSITION_REASON_SEEK ||
+                reason == Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED
+            addListenedTime()
+            val track = queue.getOrNull(player.currentMediaItemIndex)?.takeIf { mediaItem != null }
+            viewModelScope.launch(Dispatchers.IO) {
+                if (left != null && track != null && left != track && leftByTheUser) trackStatsDao.applySkip(left.uri.toString())
+                if (track != null) trackStatsDao.recordPlay(track.uri.toString(), System.currentTimeMillis())
+            }
+            updatePlaybackState()
+        }
+
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            addListenedTime()
+            updatePlaybackState()
+        }
+
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            hasEnded = playbackState == Player.STATE_ENDED
+        }
+
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) = updatePlaybackState()
+    }
+
     init {
         scanFolders()
+        player.addListener(playerListener)
+        viewModelScope.launch {
+            while (true) {
+                delay(500)
+                if (player.isPlaying) _playbackState.value = _playbackState.value.copy(position = player.currentPosition)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        player.removeListener(playerListener)
+    }
+
+    /** Adds the time listened to the track that was playing, and starts counting for the one that plays now. */
+    private fun addListenedTime() {
+        val now = SystemClock.elapsedRealtime()
+        listenedTrack?.let { track ->
+            val ms = now - listeningSince
+            if (ms > 0) viewModelScope.launch(Dispatchers.IO) { trackStatsDao.addListenedMs(track.uri.toString(), ms) }
+        }
+        listenedTrack = if (player.isPlaying) queue.getOrNull(player.currentMediaItemIndex) else null
+        listeningSince = now
+    }
+
+    private fun updatePlaybackState() {
+        val currentTrack = queue.getOrNull(player.currentMediaItemIndex)?.takeIf { player.mediaItemCount > 0 }
+        _playbackState.value = _playbackState.value.copy(
+            position = player.currentPosition,
+            currentTrack = currentTrack,
+            isPlaying = player.isPlaying,
+            playlist = _playbackState.value.playlist?.copy(trackList = queue)?.takeIf { currentTrack != null },
+        )
+    }
+
+    /** Plays [tracks] from [index], in place of the queue. */
+    private fun play(tracks: List<Track>, index: Int, name: String?) {
+        queue = tracks
+        _playbackState.value = _playbackState.value.copy(playlist = Playlist(name, tracks))
+        player.setMediaItems(tracks.map { MediaItem.Builder().setUri(it.uri).setMediaId(it.uri.toString()).build() }, index, 0)
+        player.prepare()
+        player.play()
+    }
+
+    fun seekTo(position: Long) {
+        player.seekTo(position)
+        updatePlaybackState()
     }
 
     private fun groupsOf(tag: (Track) -> String?): StateFlow<List<Playlist>> =
@@ -88,10 +177,31 @@ class PlayerViewModel(
                 _selectedPlaylist.value = Playlist(event.track.album, tracks.value.filter { it.album == event.track.album })
             is PlayerScreenEvent.OnGoToArtistClick ->
                 _selectedPlaylist.value = Playlist(event.track.artist, tracks.value.filter { it.artist == event.track.artist })
-            PlayerScreenEvent.OnPlayClick, PlayerScreenEvent.OnPauseClick, PlayerScreenEvent.OnSeekToNextClick,
-            PlayerScreenEvent.OnSeekToPreviousClick, PlayerScreenEvent.OnResetPlayback,
-            PlayerScreenEvent.OnPlaybackModeClick, is PlayerScreenEvent.OnTrackClick,
-            is PlayerScreenEvent.OnReorderingQueue -> TODO("job 4")
+            is PlayerScreenEvent.OnTrackClick ->
+                play(event.playlist.trackList, event.playlist.trackList.indexOf(event.track).coerceAtLeast(0), event.playlist.name)
+            PlayerScreenEvent.OnPlayClick -> player.play()
+            PlayerScreenEvent.OnPauseClick -> player.pause()
+            PlayerScreenEvent.OnSeekToNextClick -> player.seekToNext()
+            PlayerScreenEvent.OnSeekToPreviousClick -> player.seekToPrevious()
+            PlayerScreenEvent.OnResetPlayback -> {
+                player.stop()
+                player.clearMediaItems()
+                queue = emptyList()
+                updatePlaybackState()
+            }
+            PlayerScreenEvent.OnPlaybackModeClick -> {
+                // No repeat, then repeat all, repeat one, shuffle (over the repeated queue), and back.
+                val mode = playbackModes.indexOf(player.repeatMode to player.shuffleModeEnabled)
+                val (repeatMode, shuffle) = playbackModes[(mode + 1) % playbackModes.size]
+                player.repeatMode = repeatMode
+                player.shuffleModeEnabled = shuffle
+                _playbackState.value = _playbackState.value.copy(playbackMode = (mode + 1) % playbackModes.size)
+            }
+            is PlayerScreenEvent.OnReorderingQueue -> {
+                queue = queue.toMutableList().apply { add(event.toIndex, removeAt(event.fromIndex)) }
+                player.moveMediaItem(event.fromIndex, event.toIndex)
+                updatePlaybackState()
+            }
             is PlayerScreenEvent.OnRenamePlaylistClick, is PlayerScreenEvent.OnRemoveFromPlaylist -> TODO("job 6")
             PlayerScreenEvent.OnCloseTrackInfoSheetClick, PlayerScreenEvent.OnMatchDurationWhenSearchMetadataClick,
             PlayerScreenEvent.OnRestoreCoverArtClick, PlayerScreenEvent.OnAcceptingRisksOfMetadataEditing -> TODO("job 7")
@@ -107,6 +217,11 @@ class PlayerViewModel(
 
     fun importBackup(uri: Uri, callback: (ExportResult) -> Unit): Unit = TODO("job 9")
 }
+
+/** The player's repeat mode and shuffle flag of each playback mode, in the order they follow one another. */
+internal val playbackModes = listOf(
+    Player.REPEAT_MODE_OFF to false, Player.REPEAT_MODE_ALL to false, Player.REPEAT_MODE_ONE to false, Player.REPEAT_MODE_ALL to true,
+)
 
 private fun TrackSort.comparator(order: SortOrder): Comparator<Track> {
     val ascending: Comparator<Track> = when (this) {

@@ -3,8 +3,6 @@ package com.mimerel.player.app.presentation
 import android.net.Uri
 import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.mimerel.player.app.data.db.LotusDatabase
-import com.mimerel.player.app.data.repository.TrackRepository
 import com.mimerel.player.app.domain.sort.SortOrder
 import com.mimerel.player.app.domain.sort.TrackSort
 import com.mimerel.player.app.domain.track.Playlist
@@ -44,8 +42,8 @@ class LibraryRulesTest {
             addSilentTrack("emulated/0/Music/b.wav", 1, mapOf(FieldKey.TITLE to "Beta"))
             addSilentTrack("emulated/0/Music/c.wav", 2, mapOf(FieldKey.TITLE to "Gamma", FieldKey.ALBUM to "Loud"))
         }
-        val settings = get<Settings>(Settings::class.java).apply { folders = setOf("/storage/emulated/0/Music") }
-        val viewModel = PlayerViewModel(get(TrackRepository::class.java), settings, get<LotusDatabase>(LotusDatabase::class.java).playlistDao())
+        get<Settings>(Settings::class.java).folders = setOf("/storage/emulated/0/Music")
+        val viewModel = get<PlayerViewModel>(PlayerViewModel::class.java)
         fun titles() = viewModel.tracks.value.map { it.title }
         waitFor { titles() == listOf("Alpha", "Beta", "Gamma") }
 

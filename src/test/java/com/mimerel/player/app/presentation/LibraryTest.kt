@@ -1,7 +1,6 @@
 package com.mimerel.player.app.presentation
 
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -9,30 +8,19 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.mimerel.player.ComposeActivityTest
 import com.mimerel.player.MainActivity
-import com.mimerel.player.ResetComposeDispatcherRule
 import com.mimerel.player.waitForText
 import com.mimerel.player.app.presentation.components.topbar.Tab
 import com.mimerel.player.core.data.Settings
 import com.mimerel.player.stubs.MediaStoreStandIn
 import org.jaudiotagger.tag.FieldKey
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 
 @RunWith(AndroidJUnit4::class)
-class LibraryTest {
-    @get:Rule(order = 0)
-    val resetDispatcher = ResetComposeDispatcherRule()
-
-    @get:Rule(order = 1)
-    val rule = createEmptyComposeRule()
-
-    @get:Rule
-    val temporaryFolder = TemporaryFolder()
-
+class LibraryTest : ComposeActivityTest() {
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     @Test

@@ -11,6 +11,8 @@ data class PlaybackState(
     val isPlaying: Boolean = false,
     val isPlayerExpanded: Boolean = false,
     val playlist: Playlist? = null,
+    /** The index in the view model's playbackModes of the player's repeat and shuffle modes. */
+    val playbackMode: Int = 0,
 )
 
 /** Offers the track's file to the apps that can receive audio. */
