@@ -22,5 +22,5 @@ val appModule = module {
     single { Room.databaseBuilder(androidContext(), LotusDatabase::class.java, "lotus.db").build() }
     single { DominantColorState<ImageBitmap>(DefaultSeedColor) { it.asAndroidBitmap() } }
     single<Player> { ExoPlayer.Builder(androidContext()).build().also { SleepTimer.player = it } }
-    viewModel { PlayerViewModel(get(), get(), get<LotusDatabase>().playlistDao(), get(), get<LotusDatabase>().trackStatsDao()) }
+    viewModel { PlayerViewModel(get(), get(), get(), get(), androidContext().contentResolver) }
 }

@@ -2,12 +2,15 @@ package com.mimerel.player.app.presentation
 
 import android.content.Context
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -17,12 +20,18 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Delete
+import androidx.compose.material.icons.rounded.Download
+import androidx.compose.material.icons.rounded.Edit
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -57,6 +66,8 @@ import com.mimerel.player.app.domain.sort.SortOrder
 import com.mimerel.player.app.domain.sort.TrackSort
 import com.mimerel.player.app.domain.track.Playlist
 import com.mimerel.player.app.domain.track.Track
+import com.mimerel.player.app.presentation.components.AddToPlaylistSheet
+import com.mimerel.player.app.presentation.components.TrackMenu
 import com.mimerel.player.app.presentation.components.TrackMenuContent
 import com.mimerel.player.app.presentation.components.TrackMenuSearchIcon
 import com.mimerel.player.app.presentation.components.TrackMenuViewModeIcon
@@ -102,8 +113,8 @@ fun PlayerScreen(viewModel: PlayerViewModel) {
         Box(Modifier.weight(1f)) {
             NavHost(navController, startDestination = PlayerRoutes.Main) {
                 composable<PlayerRoutes.Main> { Library(viewModel, navController) }
-                composable<PlayerRoutes.Playlist> { PlaylistPage(viewModel, navController, 6) }
-                composable<PlayerRoutes.MutablePlaylist> { PlaylistPage(viewModel, navController, 7) }
+                composable<PlayerRoutes.Playlist> { PlaylistPage(viewModel, navController, 6, isMutable = false) }
+                composable<PlayerRoutes.MutablePlaylist> { PlaylistPage(viewModel, navController, 7, isMutable = true) }
             }
         }
         if (!(PlayerSheetLambda29(sheetState, 3)() as Boolean)) {
@@ -144,13 +155,17 @@ private fun Library(viewModel: PlayerViewModel, navController: NavHostController
     }?.collectAsStateWithLifecycle()?.value?.searchByName(query)
     val trackSort by viewModel.trackSort.collectAsStateWithLifecycle()
     val playlistSort by viewModel.playlistSort.collectAsStateWithLifecycle()
+    val selection = remember { mutableStateOf<Set<Track>?>(null) }
+    val menuTrack = remember { mutableStateOf<Track?>(null) }
 
     Box(Modifier.fillMaxSize()) {
         LazyGridWithCollapsibleTabsTopBar(
             topBar = {
                 Column(Modifier.fillMaxSize().padding(horizontal = 8.dp), verticalArrangement = Arrangement.Bottom) {
                     Text(stringResource(R.string.app_name), style = MaterialTheme.typography.headlineMedium, modifier = Modifier.padding(8.dp))
-                    if (searchText.value == null) {
+                    if (selection.value != null) {
+                        SelectionActions(viewModel, selection, null)
+                    } else if (searchText.value == null) {
                         Row {
                             IconButton(onClick = { searchText.value = "" }) { TrackMenuContent.TrackSearch(context)() }
                             IconButton(onClick = {
@@ -162,6 +177,7 @@ private fun Library(viewModel: PlayerViewModel, navController: NavHostController
                                 else sortDialog.open(SortOrder.entries, playlistSort.second, PlayerScreenEventCallback(viewModel, 4), asOrder = true)
                             }) { TrackMenuContent.SortOrder(context)() }
                             IconButton(onClick = { isGridView = !isGridView }) { TrackMenuViewModeIcon(context, isGridView) }
+                            if (isTracksTab) IconButton(onClick = { selection.value = shownTracks.value.toSet() }) { TrackMenuContent.SelectAll(context)() }
                         }
                     } else {
                         OutlinedTextField(
@@ -177,12 +193,14 @@ private fun Library(viewModel: PlayerViewModel, navController: NavHostController
             },
             selectedTab = selectedTab,
             gridState = gridState,
-            columns = if (isGridView) GridCells.Adaptive(160.dp) else GridCells.Fixed(1),
+            columns = if (isGridView && selection.value == null) GridCells.Adaptive(160.dp) else GridCells.Fixed(1),
         ) {
             if (playlistsOfTab == null) {
                 items(shownTracks.value) { track ->
-                    val onClick = { PlayerScreenEventCallback(viewModel, 2)(track, Playlist(null, shownTracks.value)); Unit }
-                    if (isGridView) TrackCard(viewModel, track, onClick) else TrackRow(viewModel, track, onClick)
+                    val onClick = selectingClick(selection, track) { PlayerScreenEventCallback(viewModel, 2)(track, Playlist(null, shownTracks.value)) }
+                    val onLongClick = { menuTrack.value = track }
+                    if (isGridView && selection.value == null) TrackCard(viewModel, track, onClick, onLongClick)
+                    else TrackRow(viewModel, track, selection.value?.contains(track), onClick, onLongClick)
                 }
             } else {
                 val (kind, unknownLabel) = selectedTab.value.playlistKind
@@ -199,6 +217,32 @@ private fun Library(viewModel: PlayerViewModel, navController: NavHostController
         )
     }
     sortDialog.Show()
+    menuTrack.value?.let { TrackMenu(viewModel, navController, it, null) { menuTrack.value = null } }
+}
+
+/** A tap on a track: while tracks are selected it selects or unselects it, otherwise [action]. */
+private fun selectingClick(selection: MutableState<Set<Track>?>, track: Track, action: () -> Any): () -> Unit = {
+    val selected = selection.value
+    if (selected == null) action() else selection.value = if (track in selected) selected - track else selected + track
+}
+
+/** The actions on the selected tracks: queue them, add them to a playlist, or remove them from [playlist]; then the close button. */
+@Composable
+private fun SelectionActions(viewModel: PlayerViewModel, selection: MutableState<Set<Track>?>, playlist: Playlist?) {
+    val context = LocalContext.current
+    val selected = selection.value.orEmpty().toList()
+    var isAddingToPlaylist by remember { mutableStateOf(false) }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        IconButton(onClick = { selection.value = null }) { TrackMenuContent.CloseTrackMenu(context)() }
+        IconButton(onClick = { viewModel.addToQueue(selected); selection.value = null }) { TrackMenuContent.AddSelectedToQueue(context)() }
+        IconButton(onClick = { isAddingToPlaylist = true }) { TrackMenuContent.AddSelectedToPlaylist(context)() }
+        if (playlist != null) {
+            TextButton(onClick = { PlaylistEventLambda(viewModel, playlist, 1)(selected); selection.value = null }) {
+                TrackMenuContent.RemoveFromPlaylist(context)()
+            }
+        }
+    }
+    if (isAddingToPlaylist) AddToPlaylistSheet(viewModel, selected) { isAddingToPlaylist = false; selection.value = null }
 }
 
 /** The kind of [PlaylistSelectionHandler] that opens an item of this tab, and the name of an item without one. */
@@ -248,9 +292,12 @@ private fun ScrollButtons(
     }
 }
 
-/** An album, artist or genre page, or a saved playlist: its tracks under a collapsible top bar. */
+/**
+ * An album, artist or genre page, or a saved playlist: its tracks under a collapsible top bar. A
+ * saved playlist ([isMutable]) is renamed, deleted, exported as M3U, and its tracks removed.
+ */
 @Composable
-private fun PlaylistPage(viewModel: PlayerViewModel, navController: NavHostController, trackClickId: Int) {
+private fun PlaylistPage(viewModel: PlayerViewModel, navController: NavHostController, trackClickId: Int, isMutable: Boolean) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val playlist = viewModel.selectedPlaylist.collectAsStateWithLifecycle().value ?: return
@@ -258,11 +305,19 @@ private fun PlaylistPage(viewModel: PlayerViewModel, navController: NavHostContr
     val currentTrack = remember { derivedStateOf { playbackState.currentTrack } }
     val listState = rememberLazyListState()
     val expandedFraction = remember { mutableFloatStateOf(1f) }
+    val selection = remember { mutableStateOf<Set<Track>?>(null) }
+    val menuTrack = remember { mutableStateOf<Track?>(null) }
     Box(Modifier.fillMaxSize()) {
         LazyColumnWithCollapsibleTopBar(
             topBar = {
                 Column(Modifier.fillMaxSize().padding(8.dp), verticalArrangement = Arrangement.Bottom) {
-                    IconButton(onClick = { navController.popBackStack() }) { TrackMenuContent.CloseCurrentPage(context)() }
+                    if (selection.value != null) SelectionActions(viewModel, selection, playlist.takeIf { isMutable })
+                    else Row(verticalAlignment = Alignment.CenterVertically) {
+                        IconButton(onClick = { navController.popBackStack() }) { TrackMenuContent.CloseCurrentPage(context)() }
+                        Spacer(Modifier.weight(1f))
+                        IconButton(onClick = { selection.value = playlist.trackList.toSet() }) { TrackMenuContent.SelectAll(context)() }
+                        if (isMutable) PlaylistActions(viewModel, navController, playlist)
+                    }
                     Text(
                         playlist.name ?: stringResource(R.string.unknown),
                         fontSize = lerp(20.sp, 32.sp, expandedFraction.floatValue),
@@ -280,7 +335,10 @@ private fun PlaylistPage(viewModel: PlayerViewModel, navController: NavHostContr
             listState = listState,
         ) {
             items(playlist.trackList) { track ->
-                TrackRow(viewModel, track) { PlayerScreenEventCallback(viewModel, trackClickId)(track, playlist) }
+                TrackRow(
+                    viewModel, track, selection.value?.contains(track),
+                    selectingClick(selection, track) { PlayerScreenEventCallback(viewModel, trackClickId)(track, playlist) },
+                ) { menuTrack.value = track }
             }
         }
         ScrollButtons(
@@ -290,6 +348,54 @@ private fun PlaylistPage(viewModel: PlayerViewModel, navController: NavHostContr
             shouldShowLocateButton = remember(playlist) { derivedStateOf { currentTrack.value in playlist.trackList } },
             onScrollToTopClick = { scrollToTop(listState) },
             onLocateClick = { scrollToCurrentTrack(playlist, listState, currentTrack) },
+        )
+    }
+    menuTrack.value?.let { TrackMenu(viewModel, navController, it, playlist.takeIf { isMutable }) { menuTrack.value = null } }
+}
+
+/** Rename (an empty name is refused), delete after a confirmation, and export as M3U to a new file. */
+@Composable
+private fun PlaylistActions(viewModel: PlayerViewModel, navController: NavHostController, playlist: Playlist) {
+    var newName by remember { mutableStateOf<String?>(null) }
+    var isDeleting by remember { mutableStateOf(false) }
+    val exportM3u = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("audio/x-mpegurl")) { uri ->
+        uri?.let { viewModel.exportM3u(playlist, it) }
+    }
+    IconButton(onClick = { newName = playlist.name.orEmpty() }) {
+        Icon(Icons.Rounded.Edit, contentDescription = stringResource(R.string.rename_playlist))
+    }
+    IconButton(onClick = { exportM3u.launch("${playlist.name}.m3u") }) {
+        Icon(Icons.Rounded.Download, contentDescription = stringResource(R.string.export_m3u))
+    }
+    IconButton(onClick = { isDeleting = true }) {
+        Icon(Icons.Rounded.Delete, contentDescription = stringResource(R.string.delete_playlist))
+    }
+    newName?.let { name ->
+        AlertDialog(
+            onDismissRequest = { newName = null },
+            title = { Text(stringResource(R.string.rename_playlist)) },
+            text = {
+                OutlinedTextField(value = name, onValueChange = { newName = it }, label = { Text(stringResource(R.string.name)) }, singleLine = true)
+            },
+            confirmButton = {
+                TextButton(onClick = { PlaylistEventLambda(viewModel, playlist, 0)(name.trim()); newName = null }, enabled = name.isNotBlank()) {
+                    Text(stringResource(R.string.rename))
+                }
+            },
+            dismissButton = { TextButton(onClick = { newName = null }) { Text(stringResource(R.string.cancel)) } },
+        )
+    }
+    if (isDeleting) {
+        AlertDialog(
+            onDismissRequest = { isDeleting = false },
+            title = { Text(stringResource(R.string.delete_playlist_dialog_title)) },
+            text = { Text(stringResource(R.string.delete_playlist_dialog_text)) },
+            confirmButton = {
+                TextButton(onClick = { viewModel.deletePlaylist(playlist); isDeleting = false; navController.popBackStack() }) {
+                    Text(stringResource(R.string.delete))
+                }
+            },
+            dismissButton = { TextButton(onClick = { isDeleting = false }) { Text(stringResource(R.string.cancel)) } },
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.mimerel.player.app.presentation
 
+import android.content.ContentResolver
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.SystemClock
@@ -11,8 +12,9 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import com.mimerel.player.app.data.backup.ExportResult
-import com.mimerel.player.app.data.db.PlaylistDao
-import com.mimerel.player.app.data.db.TrackStatsDao
+import com.mimerel.player.app.data.db.LotusDatabase
+import com.mimerel.player.app.data.db.LovedTrackEntity
+import com.mimerel.player.app.data.db.PlaylistEntity
 import com.mimerel.player.app.data.repository.TrackRepository
 import com.mimerel.player.app.domain.sort.PlaylistSort
 import com.mimerel.player.app.domain.sort.SortOrder
@@ -28,18 +30,24 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 class PlayerViewModel(
     private val trackRepository: TrackRepository,
     val settings: Settings,
-    playlistDao: PlaylistDao,
+    database: LotusDatabase,
     private val player: Player,
-    private val trackStatsDao: TrackStatsDao,
+    private val contentResolver: ContentResolver,
 ) : ViewModel() {
+    private val playlistDao = database.playlistDao()
+    private val trackStatsDao = database.trackStatsDao()
+    private val lovedTrackDao = database.lovedTrackDao()
+
     private val _tracks = MutableStateFlow<List<Track>>(emptyList())
     private val _trackSort = MutableStateFlow(TrackSort.TITLE to SortOrder.ASCENDING)
     val trackSort = _trackSort.asStateFlow()
@@ -60,6 +68,9 @@ class PlayerViewModel(
             Playlist(entity.name, Json.decodeFromString<List<String>>(entity.json).mapNotNull { byUri[it] })
         }.sortedWith(sort.comparator(order))
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** The URIs of the loved tracks. */
+    val lovedUris = lovedTrackDao.getAllUris().map { it.toSet() }.stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
 
     private val _selectedPlaylist = MutableStateFlow<Playlist?>(null)
     val selectedPlaylist = _selectedPlaylist.asStateFlow()
@@ -142,10 +153,60 @@ class PlayerViewModel(
     private fun play(tracks: List<Track>, index: Int, name: String?) {
         queue = tracks
         _playbackState.value = _playbackState.value.copy(playlist = Playlist(name, tracks))
-        player.setMediaItems(tracks.map { MediaItem.Builder().setUri(it.uri).setMediaId(it.uri.toString()).build() }, index, 0)
+        player.setMediaItems(tracks.map { it.mediaItem() }, index, 0)
         player.prepare()
         player.play()
     }
+
+    private fun Track.mediaItem() = MediaItem.Builder().setUri(uri).setMediaId(uri.toString()).build()
+
+    /** Queues the track right after the current one; with nothing queued, plays it. */
+    fun playNext(track: Track) {
+        if (queue.isEmpty()) return play(listOf(track), 0, null)
+        val index = player.currentMediaItemIndex + 1
+        queue = queue.toMutableList().apply { add(index, track) }
+        player.addMediaItem(index, track.mediaItem())
+        updatePlaybackState()
+    }
+
+    /** Queues the tracks at the end; with nothing queued, plays them. */
+    fun addToQueue(tracks: List<Track>) {
+        if (queue.isEmpty()) return play(tracks, 0, null)
+        queue = queue + tracks
+        player.addMediaItems(tracks.map { it.mediaItem() })
+        updatePlaybackState()
+    }
+
+    fun setLoved(track: Track, isLoved: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (isLoved) lovedTrackDao.insert(LovedTrackEntity(track.uri.toString(), System.currentTimeMillis()))
+            else lovedTrackDao.deleteByUri(track.uri.toString())
+        }
+    }
+
+    /** Appends the tracks to a saved playlist, or creates the playlist [name] with them when it has no row. */
+    fun addToPlaylist(tracks: List<Track>, name: String) {
+        val playlist = playlists.value.firstOrNull { it.name == name }
+        viewModelScope.launch(Dispatchers.IO) {
+            if (playlist == null) playlistDao.insert(PlaylistEntity(name, jsonOf(tracks)))
+            else playlistDao.updateJson(name, jsonOf(playlist.trackList + tracks))
+        }
+    }
+
+    fun deletePlaylist(playlist: Playlist) {
+        viewModelScope.launch(Dispatchers.IO) { playlistDao.deleteByName(playlist.name.orEmpty()) }
+    }
+
+    /** Writes the playlist as an M3U file: an #EXTM3U header, then the path of each track. */
+    fun exportM3u(playlist: Playlist, uri: Uri) {
+        viewModelScope.launch(Dispatchers.IO) {
+            contentResolver.openOutputStream(uri)?.bufferedWriter()?.use { writer ->
+                writer.write((listOf("#EXTM3U") + playlist.trackList.map { it.path }).joinToString("\n", postfix = "\n"))
+            }
+        }
+    }
+
+    private fun jsonOf(tracks: List<Track>) = Json.encodeToString(tracks.map { it.uri.toString() })
 
     fun seekTo(position: Long) {
         player.seekTo(position)
@@ -202,7 +263,20 @@ class PlayerViewModel(
                 player.moveMediaItem(event.fromIndex, event.toIndex)
                 updatePlaybackState()
             }
-            is PlayerScreenEvent.OnRenamePlaylistClick, is PlayerScreenEvent.OnRemoveFromPlaylist -> TODO("job 6")
+            is PlayerScreenEvent.OnRenamePlaylistClick -> {
+                // The table is keyed by name: the playlist is saved under the new one, then the old row goes.
+                val playlist = event.playlist
+                viewModelScope.launch(Dispatchers.IO) {
+                    playlistDao.insert(PlaylistEntity(event.name, jsonOf(playlist.trackList)))
+                    playlistDao.deleteByName(playlist.name.orEmpty())
+                }
+                _selectedPlaylist.value = playlist.copy(name = event.name)
+            }
+            is PlayerScreenEvent.OnRemoveFromPlaylist -> {
+                val playlist = event.playlist.copy(trackList = event.playlist.trackList - event.tracks.toSet())
+                viewModelScope.launch(Dispatchers.IO) { playlistDao.updateJson(playlist.name.orEmpty(), jsonOf(playlist.trackList)) }
+                _selectedPlaylist.value = playlist
+            }
             PlayerScreenEvent.OnCloseTrackInfoSheetClick, PlayerScreenEvent.OnMatchDurationWhenSearchMetadataClick,
             PlayerScreenEvent.OnRestoreCoverArtClick, PlayerScreenEvent.OnAcceptingRisksOfMetadataEditing -> TODO("job 7")
             PlayerScreenEvent.OnDeleteLyricsClick, PlayerScreenEvent.OnFetchLyricsFromRemoteClick,

@@ -1,8 +1,10 @@
 package com.mimerel.player.app.presentation.components.playlist
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
@@ -14,6 +16,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Album
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
@@ -93,9 +96,11 @@ fun PlaylistRow(viewModel: PlayerViewModel, playlist: Playlist, name: String, on
     modifier = Modifier.clickable(onClick = onClick),
 )
 
-/** The grid-view card of a track. */
+/** The grid-view card of a track; a long press opens the track menu. */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun TrackCard(viewModel: PlayerViewModel, track: Track, onClick: () -> Unit) = Card(onClick = onClick, modifier = Modifier.padding(8.dp)) {
+fun TrackCard(viewModel: PlayerViewModel, track: Track, onClick: () -> Unit, onLongClick: () -> Unit) =
+    Card(Modifier.padding(8.dp).clip(CardDefaults.shape).combinedClickable(onLongClick = onLongClick, onClick = onClick)) {
     CoverArt(rememberCoverArt(viewModel, track), Modifier.fillMaxWidth().aspectRatio(1f))
     Column(Modifier.padding(12.dp)) {
         Text(track.title, maxLines = 1, overflow = TextOverflow.Ellipsis)
@@ -103,11 +108,13 @@ fun TrackCard(viewModel: PlayerViewModel, track: Track, onClick: () -> Unit) = C
     }
 }
 
-/** The list-view row of a track. */
+/** The list-view row of a track, with a check box while tracks are selected; a long press opens the track menu. */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun TrackRow(viewModel: PlayerViewModel, track: Track, onClick: () -> Unit) = ListItem(
+fun TrackRow(viewModel: PlayerViewModel, track: Track, isSelected: Boolean?, onClick: () -> Unit, onLongClick: () -> Unit) = ListItem(
     headlineContent = { Text(track.title, maxLines = 1, overflow = TextOverflow.Ellipsis) },
     supportingContent = { Text(track.artist ?: stringResource(R.string.unknown_artist), maxLines = 1, overflow = TextOverflow.Ellipsis) },
     leadingContent = { CoverArt(rememberCoverArt(viewModel, track), Modifier.size(48.dp).clip(RoundedCornerShape(8.dp))) },
-    modifier = Modifier.clickable(onClick = onClick),
+    trailingContent = isSelected?.let { { Checkbox(checked = it, onCheckedChange = null) } },
+    modifier = Modifier.combinedClickable(onLongClick = onLongClick, onClick = onClick),
 )
