@@ -46,6 +46,6 @@ fun NavHostContentLambda(
         }
     }
     composable<Routes.Player> {
-        PlayerScreen(koinViewModel())
+        PlayerScreen(koinViewModel(), pickFolder, pickedFolderChannel, shouldScanPickedFolder, playlistPicker, pickedPlaylistChannel)
     }
 }

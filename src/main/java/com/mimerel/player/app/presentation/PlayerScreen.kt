@@ -1,8 +1,10 @@
 package com.mimerel.player.app.presentation
 
 import android.content.Context
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
@@ -75,20 +77,30 @@ import com.mimerel.player.app.presentation.components.playback.BottomPlayer
 import com.mimerel.player.app.presentation.components.playback.PlayerSheet
 import com.mimerel.player.app.presentation.components.playback.PlayerSheetLambda29
 import com.mimerel.player.app.presentation.components.playlist.PlaylistCard
+import com.mimerel.player.app.presentation.components.settings.SettingsScreen
 import com.mimerel.player.app.presentation.components.playlist.PlaylistRow
 import com.mimerel.player.app.presentation.components.playlist.TrackCard
 import com.mimerel.player.app.presentation.components.playlist.TrackRow
 import com.mimerel.player.app.presentation.components.topbar.LazyColumnWithCollapsibleTopBar
 import com.mimerel.player.app.presentation.components.topbar.LazyGridWithCollapsibleTabsTopBar
 import com.mimerel.player.app.presentation.components.topbar.Tab
+import kotlinx.coroutines.channels.Channel
 import org.koin.compose.koinInject
+import kotlin.jvm.internal.Ref
 
 /**
  * The player screen: its own graph of the library, the album/artist/genre pages and the playlists,
  * with the bottom player under it while a track is current, expanded into the player sheet.
  */
 @Composable
-fun PlayerScreen(viewModel: PlayerViewModel) {
+fun PlayerScreen(
+    viewModel: PlayerViewModel,
+    pickFolder: ActivityResultLauncher<Uri?>,
+    pickedFolderChannel: Channel<String>,
+    shouldScanPickedFolder: Ref.BooleanRef,
+    playlistPicker: ActivityResultLauncher<Array<String>>,
+    pickedPlaylistChannel: Channel<Pair<String, ByteArray>>,
+) {
     val navController = rememberNavController()
     val playbackState by viewModel.playbackState.collectAsStateWithLifecycle()
     val isPlayerExpanded = remember { mutableStateOf<Any?>(false) }
@@ -121,7 +133,9 @@ fun PlayerScreen(viewModel: PlayerViewModel) {
             BottomPlayer(viewModel, sheetState, coverArtBitmap.value) { PlayerSheetLambda29(isPlayerExpanded, 7)() }
         }
     }
-    if (PlayerSheetLambda29(sheetState, 3)() as Boolean) {
+    if (viewModel.isSettingsShown.collectAsStateWithLifecycle().value) {
+        SettingsScreen(viewModel, pickFolder, pickedFolderChannel, shouldScanPickedFolder, playlistPicker, pickedPlaylistChannel)
+    } else if (PlayerSheetLambda29(sheetState, 3)() as Boolean) {
         PlayerSheet(viewModel, sheetState, coverArtBitmap.value, collapse) { track ->
             PlayerScreenNavigationCallback(viewModel, navController, 2)(track)
             collapse()
@@ -178,6 +192,7 @@ private fun Library(viewModel: PlayerViewModel, navController: NavHostController
                             }) { TrackMenuContent.SortOrder(context)() }
                             IconButton(onClick = { isGridView = !isGridView }) { TrackMenuViewModeIcon(context, isGridView) }
                             if (isTracksTab) IconButton(onClick = { selection.value = shownTracks.value.toSet() }) { TrackMenuContent.SelectAll(context)() }
+                            IconButton(onClick = { PlayerScreenEventClick(viewModel, 12)() }) { TrackMenuContent.SettingsMenu(context)() }
                         }
                     } else {
                         OutlinedTextField(

@@ -11,10 +11,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
+import com.mimerel.player.app.data.backup.Backup
+import com.mimerel.player.app.data.backup.BackupPlaylist
+import com.mimerel.player.app.data.backup.BackupTrackStats
 import com.mimerel.player.app.data.backup.ExportResult
 import com.mimerel.player.app.data.db.LotusDatabase
 import com.mimerel.player.app.data.db.LovedTrackEntity
 import com.mimerel.player.app.data.db.PlaylistEntity
+import com.mimerel.player.app.data.db.TrackStatsEntity
 import com.mimerel.player.app.data.repository.TrackRepository
 import com.mimerel.player.app.domain.sort.PlaylistSort
 import com.mimerel.player.app.domain.sort.SortOrder
@@ -30,6 +34,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -71,6 +76,12 @@ class PlayerViewModel(
 
     /** The URIs of the loved tracks. */
     val lovedUris = lovedTrackDao.getAllUris().map { it.toSet() }.stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
+
+    private val _isSettingsShown = MutableStateFlow(false)
+    val isSettingsShown = _isSettingsShown.asStateFlow()
+
+    /** The listening stats of every track played, for the stats page. */
+    val trackStats = trackStatsDao.getAll().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _selectedPlaylist = MutableStateFlow<Playlist?>(null)
     val selectedPlaylist = _selectedPlaylist.asStateFlow()
@@ -283,13 +294,63 @@ class PlayerViewModel(
             PlayerScreenEvent.OnCopyLyricsFromTagClick, PlayerScreenEvent.OnWriteLyricsToTagClick,
             PlayerScreenEvent.OnPublishLyricsOnRemoteClick, PlayerScreenEvent.OnLyricsControlClick,
             PlayerScreenEvent.OnLyricsClick -> TODO("job 8")
-            PlayerScreenEvent.OnSettingsClick, PlayerScreenEvent.OnCloseSettingsClick -> TODO("job 9")
+            PlayerScreenEvent.OnSettingsClick -> _isSettingsShown.value = true
+            PlayerScreenEvent.OnCloseSettingsClick -> _isSettingsShown.value = false
         }
     }
 
-    fun exportBackup(uri: Uri, callback: (ExportResult) -> Unit): Unit = TODO("job 9")
+    /** Writes the playlists, loved tracks and listening stats to [uri] as JSON, and tells how many of each. */
+    fun exportBackup(uri: Uri, callback: (ExportResult) -> Unit) = backupJob(callback) {
+        val byUri = tracks.value.associateBy { it.uri.toString() }
+        val backup = Backup(
+            playlistDao.getAll().first().map { BackupPlaylist(it.name, Json.decodeFromString(it.json)) },
+            lovedTrackDao.getAllUris().first(),
+            trackStatsDao.getAll().first().map {
+                BackupTrackStats(it.uri, byUri[it.uri]?.path.orEmpty(), it.playCount, it.skipCount, it.firstPlayedAt, it.lastPlayedAt, it.totalListeningMs)
+            },
+        )
+        contentResolver.openOutputStream(uri)!!.bufferedWriter().use { it.write(Json.encodeToString(backup)) }
+        backup
+    }
 
-    fun importBackup(uri: Uri, callback: (ExportResult) -> Unit): Unit = TODO("job 9")
+    /** Replaces the playlists, loved tracks and listening stats with those of the backup at [uri]; a file that does not read changes nothing. */
+    fun importBackup(uri: Uri, callback: (ExportResult) -> Unit) = backupJob(callback) {
+        val backup = Json.decodeFromString<Backup>(contentResolver.openInputStream(uri)!!.bufferedReader().use { it.readText() })
+        playlistDao.getAll().first().forEach { playlistDao.deleteByName(it.name) }
+        backup.playlists.forEach { playlistDao.insert(PlaylistEntity(it.name, Json.encodeToString(it.tracks))) }
+        lovedTrackDao.getAllUris().first().forEach { lovedTrackDao.deleteByUri(it) }
+        backup.lovedTracks.forEach { lovedTrackDao.insert(LovedTrackEntity(it, System.currentTimeMillis())) }
+        trackStatsDao.clearAll()
+        backup.trackStats.forEach {
+            trackStatsDao.upsert(TrackStatsEntity(it.playCount, it.skipCount, it.totalListeningMs, it.firstPlayedAt, it.lastPlayedAt, it.uri))
+        }
+        backup
+    }
+
+    private fun backupJob(callback: (ExportResult) -> Unit, job: suspend () -> Backup) {
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                try {
+                    job().let { ExportResult.Ok(it.playlists.size, it.lovedTracks.size, it.trackStats.size) }
+                } catch (e: Exception) {
+                    ExportResult.Failure(e)
+                }
+            }
+            callback(result)
+        }
+    }
+
+    /** Saves a playlist file's tracks as the playlist [name]: each line that is not a comment is matched to a track by its path. */
+    fun importPlaylist(name: String, content: ByteArray) {
+        val byPath = tracks.value.associateBy { it.path }
+        val matched = content.decodeToString().lines().map { it.trim() }
+            .filter { it.isNotEmpty() && !it.startsWith("#") }
+            .mapNotNull { byPath[it] }
+        addToPlaylist(matched, name)
+    }
+
+    /** Every folder that holds audio, for the music scan settings. */
+    suspend fun foldersWithAudio(): List<String> = withContext(Dispatchers.IO) { trackRepository.getFoldersWithAudio() }
 }
 
 /** The player's repeat mode and shuffle flag of each playback mode, in the order they follow one another. */

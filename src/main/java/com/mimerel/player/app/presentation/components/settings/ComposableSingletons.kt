@@ -10,7 +10,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
@@ -22,39 +21,25 @@ import androidx.compose.ui.unit.dp
  */
 object ComposableSingletons {
     object SettingOptionsRowKt {
-        /**
-         * The integer is the group key Compose uses to identify this lambda, and false disables
-         * change tracking for it.
-         */
+        /** A spacer item at the start of an options row. */
         @JvmField
-        val lambda_1 = composableLambdaInstance(
-            155785645,
-            false,
-            @Composable { _: LazyItemScope ->
+        val lambda_1: @Composable LazyItemScope.() -> Unit = {
                 Spacer(modifier = Modifier.width(8.dp))
             }
-        )
 
         /**
-         * This is a separate instance with its own key, even though its content matches lambda_1.
+         * This is a separate instance, even though its content matches lambda_1.
          */
         @JvmField
-        val lambda_2 = composableLambdaInstance(
-            1345879830,
-            false,
-            @Composable { _: LazyItemScope ->
+        val lambda_2: @Composable LazyItemScope.() -> Unit = {
                 Spacer(modifier = Modifier.width(8.dp))
             }
-        )
     }
 
     object ThemeSettingsKt {
         @JvmField
-        val lambda_1 =
-            composableLambdaInstance(
-                -792051028,
-                false,
-                @Composable {
+        val lambda_1: @Composable () -> Unit =
+                {
                     // The six swatches follow the current theme's colors, so they redraw whenever
                     // MaterialTheme changes.
                     val colorScheme = MaterialTheme.colorScheme
@@ -77,6 +62,5 @@ object ComposableSingletons {
                         )
                     }
                 }
-            )
     }
 }

@@ -21,6 +21,19 @@ data class StatsViewState(
     val topArtists: List<ArtistStats> = emptyList(),
 )
 
+/** The stats of the tracks found in [tracksByUri], in the order of each list, and the listening time summed per artist. */
+fun statsViewState(stats: List<TrackStatsEntity>, tracksByUri: Map<String, Track>): StatsViewState {
+    val tracks = stats.mapNotNull { entity -> tracksByUri[entity.uri]?.let { TrackWithStats(it, entity) } }
+    return StatsViewState(
+        mostListenedTo = tracks.sortedWith(mostListenedToComparator),
+        mostPlayed = tracks.sortedWith(mostPlayedComparator),
+        recentlyPlayed = tracks.sortedWith(recentlyPlayedComparator),
+        topArtists = tracks.filter { it.track.artist != null }.groupBy { it.track.artist!! }
+            .map { (artist, list) -> ArtistStats(artist, list.sumOf { it.stats.totalListeningMs }, list.sumOf { it.stats.playCount }) }
+            .sortedWith(topArtistsComparator),
+    )
+}
+
 /** 59 000 ms gives "0:59", 3 723 000 ms gives "1:02:03". */
 fun formatDuration(ms: Long): String {
     val seconds = ms / 1000
