@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.mimerel.player.stubs.MediaStoreStandIn
@@ -63,6 +64,8 @@ class StartApp {
             val matcher = hasText(text) or hasContentDescription(text)
             rule.waitUntil(5_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
             val node = rule.onAllNodes(matcher)[0]
+            // Brings it into view first when it sits in a scrolling list.
+            runCatching { node.performScrollTo() }
             if (entry.startsWith("long:")) node.performTouchInput { longClick() } else node.performClick()
             rule.waitForIdle()
             answerSystemDialogs()
