@@ -46,6 +46,9 @@ fun NavHostContentLambda(
         }
     }
     composable<Routes.Player> {
-        PlayerScreen(koinViewModel(), pickFolder, pickedFolderChannel, shouldScanPickedFolder, playlistPicker, pickedPlaylistChannel)
+        PlayerScreen(
+            koinViewModel(), pickFolder, pickedFolderChannel, shouldScanPickedFolder, playlistPicker, pickedPlaylistChannel,
+            pickCoverArt, pickedCoverArtChannel, trackToMetadataPair, requestWritePermissionLauncher,
+        )
     }
 }

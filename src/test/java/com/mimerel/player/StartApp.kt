@@ -12,15 +12,21 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.mimerel.player.app.data.remote.metadata.MetadataClient
 import com.mimerel.player.stubs.MediaStoreStandIn
+import com.mimerel.player.stubs.OnlineServicesStandIn
+import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -32,6 +38,7 @@ import java.io.File
  * granted when asked, taps in turn the texts or content descriptions listed in -Dtap
  * (comma-separated; `long:TEXT` long-presses), answers each system dialog that the app opens for a
  * result (a document picker or creator gets the file that -Dpick names, a folder picker its folder,
+ * with the online services' stand-in serving the metadata of those files,
  * a write-permission request OK), then saves what the screen shows to target/screen.png and prints
  * the texts on it.
  */
@@ -45,6 +52,7 @@ class StartApp {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val storage = File(System.getProperty("storage", "target/storage"))
+    private val onlineServices = OnlineServicesStandIn()
 
     init {
         val mediaStore = MediaStoreStandIn.register(storage)
@@ -54,6 +62,17 @@ class StartApp {
             mediaStore.addSilentTrack("emulated/0/Music/Rock/second.wav", 3, rock + (FieldKey.TITLE to "Second"))
             mediaStore.addSilentTrack("emulated/0/Music/Jazz/third.wav", 3, mapOf(FieldKey.TITLE to "Third", FieldKey.ARTIST to "Trio", FieldKey.GENRE to "Jazz"))
         }
+        // The online services' stand-in, its catalogue filled from the tags of those files.
+        storage.walkTopDown().filter { it.isFile }.forEachIndexed { index, file ->
+            val audio = runCatching { AudioFileIO.read(file) }.getOrNull() ?: return@forEachIndexed
+            fun field(key: FieldKey) = audio.tag?.getFirst(key).orEmpty()
+            onlineServices.recordings += OnlineServicesStandIn.Recording(
+                field(FieldKey.TITLE).ifEmpty { file.nameWithoutExtension }, field(FieldKey.ARTIST), field(FieldKey.ALBUM),
+                field(FieldKey.YEAR), "release-group-$index", (audio.audioHeader.preciseTrackLength * 1000).toLong(),
+            )
+            audio.tag?.firstArtwork?.binaryData?.let { onlineServices.coverArts["release-group-$index"] = it }
+        }
+        loadKoinModules(module { single { MetadataClient(onlineServices.url, onlineServices.url) } })
     }
 
     @Test
@@ -63,7 +82,8 @@ class StartApp {
             val text = entry.removePrefix("long:")
             val matcher = hasText(text) or hasContentDescription(text)
             rule.waitUntil(5_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-            val node = rule.onAllNodes(matcher)[0]
+            // The last one drawn: the one of a dialog or sheet over the screen, when there are two.
+            val node = rule.onAllNodes(matcher).onLast()
             // Brings it into view first when it sits in a scrolling list.
             runCatching { node.performScrollTo() }
             if (entry.startsWith("long:")) node.performTouchInput { longClick() } else node.performClick()

@@ -3,12 +3,15 @@
 // kept in one folder, which stands for /storage, and opens those files for read and write.
 package com.mimerel.player.stubs
 
+import android.app.PendingIntent
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore.Audio.Media
 import org.jaudiotagger.audio.AudioFile
@@ -64,6 +67,10 @@ class MediaStoreStandIn : ContentProvider() {
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? =
         fileOf(uri)?.let { ParcelFileDescriptor.open(it, ParcelFileDescriptor.parseMode(mode)) }
+
+    /** Answers MediaStore.createWriteRequest: the pending intent of the system's write-permission dialog. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle =
+        Bundle().apply { putParcelable("result", PendingIntent.getActivity(context, 0, Intent(method), PendingIntent.FLAG_IMMUTABLE)) }
 
     override fun getType(uri: Uri) = fileOf(uri)?.let { "audio/" + it.extension.lowercase() }
 

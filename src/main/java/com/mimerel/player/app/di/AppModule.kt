@@ -8,6 +8,7 @@ import androidx.room.Room
 import com.mimerel.player.SleepTimer
 import com.kmpalette.DominantColorState
 import com.mimerel.player.app.data.db.LotusDatabase
+import com.mimerel.player.app.data.remote.metadata.MetadataClient
 import com.mimerel.player.app.data.repository.TrackRepository
 import com.mimerel.player.app.presentation.PlayerViewModel
 import com.mimerel.player.core.data.Settings
@@ -21,6 +22,7 @@ val appModule = module {
     single { TrackRepository(androidContext(), get()) }
     single { Room.databaseBuilder(androidContext(), LotusDatabase::class.java, "lotus.db").build() }
     single { DominantColorState<ImageBitmap>(DefaultSeedColor) { it.asAndroidBitmap() } }
+    single { MetadataClient("https://musicbrainz.org", "https://coverartarchive.org") }
     single<Player> { ExoPlayer.Builder(androidContext()).build().also { SleepTimer.player = it } }
-    viewModel { PlayerViewModel(get(), get(), get(), get(), androidContext().contentResolver) }
+    viewModel { PlayerViewModel(get(), get(), get(), get(), androidContext().contentResolver, get()) }
 }

@@ -2,9 +2,12 @@ package com.mimerel.player.app.presentation
 
 import android.content.Context
 import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
@@ -63,6 +66,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.kmpalette.DominantColorState
 import com.mimerel.lotus.community.R
+import com.mimerel.player.SaveMetadataEditBySAF
+import com.mimerel.player.app.domain.metadata.Metadata
 import com.mimerel.player.app.domain.sort.PlaylistSort
 import com.mimerel.player.app.domain.sort.SortOrder
 import com.mimerel.player.app.domain.sort.TrackSort
@@ -78,6 +83,7 @@ import com.mimerel.player.app.presentation.components.playback.PlayerSheet
 import com.mimerel.player.app.presentation.components.playback.PlayerSheetLambda29
 import com.mimerel.player.app.presentation.components.playlist.PlaylistCard
 import com.mimerel.player.app.presentation.components.settings.SettingsScreen
+import com.mimerel.player.app.presentation.components.trackinfo.TrackInfoSheetRestartContent
 import com.mimerel.player.app.presentation.components.playlist.PlaylistRow
 import com.mimerel.player.app.presentation.components.playlist.TrackCard
 import com.mimerel.player.app.presentation.components.playlist.TrackRow
@@ -85,6 +91,7 @@ import com.mimerel.player.app.presentation.components.topbar.LazyColumnWithColla
 import com.mimerel.player.app.presentation.components.topbar.LazyGridWithCollapsibleTabsTopBar
 import com.mimerel.player.app.presentation.components.topbar.Tab
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import kotlin.jvm.internal.Ref
 
@@ -100,6 +107,10 @@ fun PlayerScreen(
     shouldScanPickedFolder: Ref.BooleanRef,
     playlistPicker: ActivityResultLauncher<Array<String>>,
     pickedPlaylistChannel: Channel<Pair<String, ByteArray>>,
+    pickCoverArt: ActivityResultLauncher<Array<String>>,
+    pickedCoverArtChannel: Channel<ByteArray>,
+    trackToMetadataPair: Ref.ObjectRef<Pair<Track, SaveMetadataEditBySAF>?>,
+    requestWritePermissionLauncher: ActivityResultLauncher<IntentSenderRequest>,
 ) {
     val navController = rememberNavController()
     val playbackState by viewModel.playbackState.collectAsStateWithLifecycle()
@@ -133,6 +144,23 @@ fun PlayerScreen(
             BottomPlayer(viewModel, sheetState, coverArtBitmap.value) { PlayerSheetLambda29(isPlayerExpanded, 7)() }
         }
     }
+    val trackInfo by viewModel.trackInfo.collectAsStateWithLifecycle()
+    LaunchedEffect(pickedCoverArtChannel) { for (coverArt in pickedCoverArtChannel) viewModel.pickedCoverArt(coverArt) }
+    val context = LocalContext.current
+    val coroutineScope = rememberCoroutineScope()
+    // The tags wait in trackToMetadataPair while the system asks for the permission to write the
+    // file; the activity writes them once it is given.
+    val writeMetadata = { metadata: Metadata ->
+        trackInfo.track?.let { track ->
+            val save = SaveMetadataEditBySAF { viewModel.writeMetadata(it, metadata) }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                trackToMetadataPair.element = track to save
+                val request = MediaStore.createWriteRequest(context.contentResolver, listOf(track.uri))
+                requestWritePermissionLauncher.launch(IntentSenderRequest.Builder(request.intentSender).build())
+            } else coroutineScope.launch { save.save(track) }
+        }
+        Unit
+    }
     if (viewModel.isSettingsShown.collectAsStateWithLifecycle().value) {
         SettingsScreen(viewModel, pickFolder, pickedFolderChannel, shouldScanPickedFolder, playlistPicker, pickedPlaylistChannel)
     } else if (PlayerSheetLambda29(sheetState, 3)() as Boolean) {
@@ -141,6 +169,14 @@ fun PlayerScreen(
             collapse()
         }
     }
+    TrackInfoSheetRestartContent(
+        trackInfo, PlayerScreenEventClick(viewModel, 0)::invoke, viewModel::searchMetadata, viewModel::selectSearchResult, writeMetadata,
+        { pickCoverArt.launch(arrayOf("image/*")) }, PlayerScreenEventClick(viewModel, 9)::invoke, writeMetadata,
+        PlayerScreenEventClick(viewModel, 11)::invoke, PlayerScreenEventClick(viewModel, 10)::invoke, PlayerScreenEventClick(viewModel, 6)::invoke,
+        PlayerScreenEventClick(viewModel, 1)::invoke, PlayerScreenEventClick(viewModel, 2)::invoke, { TODO("job 8") },
+        PlayerScreenEventClick(viewModel, 3)::invoke, PlayerScreenEventClick(viewModel, 4)::invoke,
+        viewModel.settings.matchDurationWhenSearchMetadata, PlayerScreenEventClick(viewModel, 5)::invoke, Modifier.fillMaxSize(),
+    )()
 }
 
 /** The library's tabs in a grid or a list, with search, sort, order, view and scroll buttons. */

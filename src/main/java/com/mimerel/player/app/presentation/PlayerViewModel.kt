@@ -19,13 +19,20 @@ import com.mimerel.player.app.data.db.LotusDatabase
 import com.mimerel.player.app.data.db.LovedTrackEntity
 import com.mimerel.player.app.data.db.PlaylistEntity
 import com.mimerel.player.app.data.db.TrackStatsEntity
+import com.mimerel.player.app.data.remote.metadata.MetadataClient
 import com.mimerel.player.app.data.repository.TrackRepository
+import com.mimerel.player.app.domain.metadata.Metadata
+import com.mimerel.player.app.domain.metadata.MetadataSearchResult
 import com.mimerel.player.app.domain.sort.PlaylistSort
 import com.mimerel.player.app.domain.sort.SortOrder
 import com.mimerel.player.app.domain.sort.TrackSort
 import com.mimerel.player.app.domain.track.Playlist
 import com.mimerel.player.app.domain.track.Track
 import com.mimerel.player.app.presentation.components.playback.PlaybackState
+import com.mimerel.player.app.presentation.components.trackinfo.ChangesSheetState
+import com.mimerel.player.app.presentation.components.trackinfo.InfoSearchSheetState
+import com.mimerel.player.app.presentation.components.trackinfo.TrackInfoSheetState
+import com.mimerel.lotus.community.R
 import com.mimerel.player.core.data.Settings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -48,6 +55,7 @@ class PlayerViewModel(
     database: LotusDatabase,
     private val player: Player,
     private val contentResolver: ContentResolver,
+    private val metadataClient: MetadataClient,
 ) : ViewModel() {
     private val playlistDao = database.playlistDao()
     private val trackStatsDao = database.trackStatsDao()
@@ -76,6 +84,9 @@ class PlayerViewModel(
 
     /** The URIs of the loved tracks. */
     val lovedUris = lovedTrackDao.getAllUris().map { it.toSet() }.stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
+
+    private val _trackInfo = MutableStateFlow(TrackInfoSheetState())
+    val trackInfo = _trackInfo.asStateFlow()
 
     private val _isSettingsShown = MutableStateFlow(false)
     val isSettingsShown = _isSettingsShown.asStateFlow()
@@ -288,8 +299,13 @@ class PlayerViewModel(
                 viewModelScope.launch(Dispatchers.IO) { playlistDao.updateJson(playlist.name.orEmpty(), jsonOf(playlist.trackList)) }
                 _selectedPlaylist.value = playlist
             }
-            PlayerScreenEvent.OnCloseTrackInfoSheetClick, PlayerScreenEvent.OnMatchDurationWhenSearchMetadataClick,
-            PlayerScreenEvent.OnRestoreCoverArtClick, PlayerScreenEvent.OnAcceptingRisksOfMetadataEditing -> TODO("job 7")
+            PlayerScreenEvent.OnCloseTrackInfoSheetClick -> _trackInfo.value = TrackInfoSheetState()
+            PlayerScreenEvent.OnMatchDurationWhenSearchMetadataClick ->
+                settings.matchDurationWhenSearchMetadata = !settings.matchDurationWhenSearchMetadata
+            PlayerScreenEvent.OnRestoreCoverArtClick -> updateChanges {
+                it.copy(isArtFromGallery = false, metadata = it.metadata.copy(coverArt = _trackInfo.value.metadata.coverArt))
+            }
+            PlayerScreenEvent.OnAcceptingRisksOfMetadataEditing -> settings.isRisksOfMetadataEditingAccepted = true
             PlayerScreenEvent.OnDeleteLyricsClick, PlayerScreenEvent.OnFetchLyricsFromRemoteClick,
             PlayerScreenEvent.OnCopyLyricsFromTagClick, PlayerScreenEvent.OnWriteLyricsToTagClick,
             PlayerScreenEvent.OnPublishLyricsOnRemoteClick, PlayerScreenEvent.OnLyricsControlClick,
@@ -347,6 +363,59 @@ class PlayerViewModel(
             .filter { it.isNotEmpty() && !it.startsWith("#") }
             .mapNotNull { byPath[it] }
         addToPlaylist(matched, name)
+    }
+
+    /** Opens the track info sheet on the track, with its file's tags; the edit starts from them. */
+    fun showTrackInfo(track: Track) {
+        viewModelScope.launch {
+            val metadata = withContext(Dispatchers.IO) { trackRepository.getMetadata(track) }
+            _trackInfo.value = TrackInfoSheetState(
+                isShown = true, track = track, metadata = metadata, isWritable = trackRepository.canWriteTags(track),
+                infoSearchSheetState = InfoSearchSheetState(query = metadata), changesSheetState = ChangesSheetState(metadata = metadata),
+            )
+        }
+    }
+
+    private fun updateChanges(change: (ChangesSheetState) -> ChangesSheetState) {
+        _trackInfo.value = _trackInfo.value.let { it.copy(changesSheetState = change(it.changesSheetState)) }
+    }
+
+    /** Searches the metadata service; with match duration on, only recordings of about the track's length. */
+    fun searchMetadata(query: Metadata) {
+        val durationMs = _trackInfo.value.track?.duration?.takeIf { settings.matchDurationWhenSearchMetadata }
+        viewModelScope.launch {
+            val state = try {
+                val results = metadataClient.search(query, durationMs)
+                _trackInfo.value.infoSearchSheetState.copy(searchResults = results, message = R.string.no_result.takeIf { results.isEmpty() })
+            } catch (e: Exception) {
+                _trackInfo.value.infoSearchSheetState.copy(searchResults = emptyList(), message = R.string.search_failed)
+            }
+            _trackInfo.value = _trackInfo.value.copy(infoSearchSheetState = state)
+        }
+    }
+
+    /** The changes a search result brings: its tags over the file's, then its release group's cover once loaded. */
+    fun selectSearchResult(result: MetadataSearchResult) {
+        val metadata = _trackInfo.value.metadata.copy(title = result.title, artist = result.artist, album = result.album, year = result.year)
+        updateChanges { ChangesSheetState(isLoadingArt = true, metadata = metadata) }
+        viewModelScope.launch {
+            val art = runCatching { metadataClient.coverArt(result.releaseGroupId) }.getOrNull()
+            updateChanges { it.copy(isLoadingArt = false, metadata = it.metadata.copy(coverArt = art ?: it.metadata.coverArt)) }
+        }
+    }
+
+    /** A cover picked from the gallery for the manual edit. */
+    fun pickedCoverArt(coverArt: ByteArray) = updateChanges {
+        it.copy(isArtFromGallery = true, metadata = it.metadata.copy(coverArt = coverArt))
+    }
+
+    /** Writes the tags into the track's file, then reads the library again so that it shows them. */
+    suspend fun writeMetadata(track: Track, metadata: Metadata) {
+        withContext(Dispatchers.IO) {
+            trackRepository.writeMetadata(track, metadata)
+            _tracks.value = trackRepository.getTracks()
+        }
+        if (_trackInfo.value.track == track) showTrackInfo(_tracks.value.firstOrNull { it.uri == track.uri } ?: track)
     }
 
     /** Every folder that holds audio, for the music scan settings. */

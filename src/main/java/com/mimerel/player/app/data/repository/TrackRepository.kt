@@ -5,7 +5,12 @@ import android.content.Context
 import android.provider.MediaStore
 import com.mimerel.player.app.domain.track.Track
 import com.mimerel.player.core.data.Settings
+import com.mimerel.player.app.domain.metadata.Metadata
+import org.jaudiotagger.audio.AudioFile
 import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.FieldKey
+import org.jaudiotagger.tag.images.AndroidArtwork
+import org.jaudiotagger.tag.id3.valuepair.ImageFormats
 import java.io.File
 
 /** The device's audio files, read from the media store. */
@@ -22,12 +27,46 @@ class TrackRepository(private val context: Context, private val settings: Settin
         queryTracks().mapNotNull { File(it.path).parent }.distinct().sorted()
 
     /** The cover art embedded in the track's tags, read through the content resolver; null without one. */
-    fun getCoverArt(track: Track): ByteArray? {
-        // The tag library reads files only, and tells the format by the extension.
-        val copy = File.createTempFile("art", "." + File(track.path).extension, context.cacheDir)
+    fun getCoverArt(track: Track): ByteArray? = withTagsOf(track) { it.tag?.firstArtwork?.binaryData }
+
+    /** The tags of the track's file, read through the content resolver. */
+    fun getMetadata(track: Track): Metadata = withTagsOf(track) { audio ->
+        val tag = audio.tag
+        fun field(key: FieldKey) = tag?.getFirst(key).orEmpty()
+        Metadata(
+            field(FieldKey.TITLE), field(FieldKey.ARTIST), field(FieldKey.ALBUM), field(FieldKey.ALBUM_ARTIST),
+            field(FieldKey.GENRE), field(FieldKey.YEAR), field(FieldKey.TRACK), tag?.firstArtwork?.binaryData,
+        )
+    } ?: Metadata()
+
+    /** Whether the tag library writes the track's file format. */
+    fun canWriteTags(track: Track) = File(track.path).extension.lowercase() in WRITABLE_FORMATS
+
+    /** Writes the tags, and the cover art when there is one, into the track's file through the content resolver. */
+    fun writeMetadata(track: Track, metadata: Metadata) {
+        if (!canWriteTags(track)) return
+        withTagsOf(track) { audio ->
+            val tag = audio.tagOrCreateAndSetDefault
+            listOf(
+                FieldKey.TITLE to metadata.title, FieldKey.ARTIST to metadata.artist, FieldKey.ALBUM to metadata.album,
+                FieldKey.ALBUM_ARTIST to metadata.albumArtist, FieldKey.GENRE to metadata.genre, FieldKey.YEAR to metadata.year,
+                FieldKey.TRACK to metadata.trackNumber,
+            ).forEach { (key, value) -> if (value.isBlank()) tag.deleteField(key) else tag.setField(key, value) }
+            metadata.coverArt?.let { art ->
+                tag.deleteArtworkField()
+                tag.setField(AndroidArtwork().apply { binaryData = art; mimeType = ImageFormats.getMimeTypeForBinarySignature(art); pictureType = 3 })
+            }
+            audio.commit()
+            context.contentResolver.openOutputStream(track.uri, "wt")!!.use { output -> audio.file.inputStream().use { it.copyTo(output) } }
+        }
+    }
+
+    /** Runs [read] on a copy of the track's file: the tag library reads files only, and tells the format by the extension. */
+    private fun <T> withTagsOf(track: Track, read: (AudioFile) -> T): T? {
+        val copy = File.createTempFile("tags", "." + File(track.path).extension, context.cacheDir)
         return try {
             context.contentResolver.openInputStream(track.uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
-            AudioFileIO.read(copy).tag?.firstArtwork?.binaryData
+            read(AudioFileIO.read(copy))
         } catch (e: Exception) {
             null
         } finally {
@@ -61,5 +100,9 @@ class TrackRepository(private val context: Context, private val settings: Settin
                 }
             }
         }
+    }
+
+    private companion object {
+        val WRITABLE_FORMATS = setOf("mp3", "flac", "ogg", "m4a", "mp4", "wav", "aif", "aiff", "dsf", "wma")
     }
 }

@@ -62,6 +62,7 @@ fun TrackMenu(viewModel: PlayerViewModel, navController: NavHostController, trac
                     IconButton(onClick = { PlayerScreenNavigationCallback(viewModel, navController, 4)(track); onDismiss() }) {
                         TrackMenuContent.GoToArtist(context)()
                     }
+                    IconButton(onClick = { viewModel.showTrackInfo(track); onDismiss() }) { TrackMenuContent.TrackInfo(context)() }
                 }
                 Entry({ viewModel.playNext(track) }) { TrackMenuContent.MoveToBottom(context)() }
                 Entry({ viewModel.addToQueue(listOf(track)) }) { TrackMenuContent.AddToQueue(context)() }

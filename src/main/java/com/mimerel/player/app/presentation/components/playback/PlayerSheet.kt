@@ -149,6 +149,9 @@ fun PlayerSheet(
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
             TextButton(onClick = PlayerSheetLambda4(state, context, 0)) { TrackMenuContent.Share(context)() }
             IconButton(onClick = PlayerSheetLambda3(0, state) { onGoToAlbum(it) }) { TrackMenuContent.GoToAlbum(context)() }
+            IconButton(onClick = PlayerSheetLambda2({ isShowingInfo -> if (isShowingInfo) onCollapse() }, { viewModel.showTrackInfo(track) }, 0)) {
+                TrackMenuContent.TrackInfo(context)()
+            }
             IconButton(onClick = { PlayerScreenEventClick(viewModel, 20)() }) { TrackMenuContent.Lyrics(context)() }
         }
     }
