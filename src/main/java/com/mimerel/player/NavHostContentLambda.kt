@@ -49,6 +49,7 @@ fun NavHostContentLambda(
         PlayerScreen(
             koinViewModel(), pickFolder, pickedFolderChannel, shouldScanPickedFolder, playlistPicker, pickedPlaylistChannel,
             pickCoverArt, pickedCoverArtChannel, trackToMetadataPair, requestWritePermissionLauncher,
+            pickLyricsFile, pickedLyricsFileContentChannel,
         )
     }
 }

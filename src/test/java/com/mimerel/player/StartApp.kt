@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.mimerel.player.app.data.remote.LyricsClient
 import com.mimerel.player.app.data.remote.metadata.MetadataClient
 import com.mimerel.player.stubs.MediaStoreStandIn
 import com.mimerel.player.stubs.OnlineServicesStandIn
@@ -72,7 +73,10 @@ class StartApp {
             )
             audio.tag?.firstArtwork?.binaryData?.let { onlineServices.coverArts["release-group-$index"] = it }
         }
-        loadKoinModules(module { single { MetadataClient(onlineServices.url, onlineServices.url) } })
+        loadKoinModules(module {
+            single { MetadataClient(onlineServices.url, onlineServices.url) }
+            single { LyricsClient(onlineServices.url) }
+        })
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for the online services the app calls, for the tests and the start: one HTTP server on a
 // free port of this machine, answering the metadata search (MusicBrainz's recording search, JSON)
 // and the cover art (the Cover Art Archive's front image of a release group) from a catalogue that
-// the test or the start fills.
+// the test or the start fills, and the lyrics service (LRCLIB's get, search, and publish after a
+// solved challenge), which keeps what is published.
 package com.mimerel.player.stubs
 
 import com.sun.net.httpserver.HttpExchange
@@ -11,8 +12,15 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import java.math.BigInteger
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.MessageDigest
+import java.util.UUID
+import kotlin.math.abs
 
 class OnlineServicesStandIn {
     /** A recording of the catalogue, on one release of the release group [releaseGroupId]. */
@@ -25,7 +33,12 @@ class OnlineServicesStandIn {
         val lengthMs: Long,
     )
 
+    /** Lyrics of the lyrics service, as published. */
+    data class PublishedLyrics(val title: String, val artist: String, val album: String, val durationSeconds: Long, val plainLyrics: String, val syncedLyrics: String)
+
     val recordings = mutableListOf<Recording>()
+    val lyrics = mutableListOf<PublishedLyrics>()
+    private val challenges = mutableSetOf<String>()
     val coverArts = mutableMapOf<String, ByteArray>()
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -38,7 +51,44 @@ class OnlineServicesStandIn {
             val art = coverArts[id]
             if (art == null) exchange.reply(404, ByteArray(0)) else exchange.reply(200, art)
         }
+        createContext("/api/get") { exchange ->
+            val query = exchange.query()
+            val found = lyrics.lastOrNull {
+                it.title.equals(query["track_name"], ignoreCase = true) && it.artist.equals(query["artist_name"], ignoreCase = true) &&
+                    abs(it.durationSeconds - (query["duration"]?.toLongOrNull() ?: 0)) <= 2
+            }
+            if (found == null) exchange.reply(404, ByteArray(0)) else exchange.replyJson(found.toJson())
+        }
+        createContext("/api/search") { exchange ->
+            val query = exchange.query()
+            exchange.replyJson(JsonArray(lyrics.filter {
+                it.title.contains(query["track_name"].orEmpty(), ignoreCase = true) && it.artist.contains(query["artist_name"].orEmpty(), ignoreCase = true)
+            }.map { it.toJson() }))
+        }
+        createContext("/api/request-challenge") { exchange ->
+            val prefix = UUID.randomUUID().toString().also { challenges += it }
+            exchange.replyJson(buildJsonObject { put("prefix", prefix); put("target", CHALLENGE_TARGET) })
+        }
+        createContext("/api/publish") { exchange ->
+            val (prefix, nonce) = exchange.requestHeaders.getFirst("X-Publish-Token").orEmpty().split(':').let { it.first() to it.last() }
+            val hash = BigInteger(1, MessageDigest.getInstance("SHA-256").digest((prefix + nonce).toByteArray()))
+            if (!challenges.remove(prefix) || hash > BigInteger(CHALLENGE_TARGET, 16)) return@createContext exchange.reply(400, ByteArray(0))
+            val body = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
+            fun field(name: String) = body[name]?.jsonPrimitive?.content.orEmpty()
+            lyrics += PublishedLyrics(field("trackName"), field("artistName"), field("albumName"), field("duration").toLong(), field("plainLyrics"), field("syncedLyrics"))
+            exchange.reply(201, ByteArray(0))
+        }
         start()
+    }
+
+    private fun PublishedLyrics.toJson() = buildJsonObject {
+        put("trackName", title); put("artistName", artist); put("albumName", album); put("duration", durationSeconds)
+        put("plainLyrics", plainLyrics.ifEmpty { null }); put("syncedLyrics", syncedLyrics.ifEmpty { null })
+    }
+
+    private fun HttpExchange.replyJson(json: kotlinx.serialization.json.JsonElement) {
+        responseHeaders.add("Content-Type", "application/json")
+        reply(200, json.toString().toByteArray())
     }
 
     /** The base URL of both services. */
@@ -79,5 +129,10 @@ class OnlineServicesStandIn {
     private fun HttpExchange.reply(status: Int, body: ByteArray) {
         sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
         if (body.isNotEmpty()) responseBody.use { it.write(body) } else close()
+    }
+
+    private companion object {
+        /** An easy target, so that a challenge is solved in a few tries. */
+        const val CHALLENGE_TARGET = "0fffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffff"
     }
 }

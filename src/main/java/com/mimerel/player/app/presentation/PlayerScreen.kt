@@ -111,6 +111,8 @@ fun PlayerScreen(
     pickedCoverArtChannel: Channel<ByteArray>,
     trackToMetadataPair: Ref.ObjectRef<Pair<Track, SaveMetadataEditBySAF>?>,
     requestWritePermissionLauncher: ActivityResultLauncher<IntentSenderRequest>,
+    pickLyricsFile: ActivityResultLauncher<Array<String>>,
+    pickedLyricsFileContentChannel: Channel<String>,
 ) {
     val navController = rememberNavController()
     val playbackState by viewModel.playbackState.collectAsStateWithLifecycle()
@@ -146,13 +148,13 @@ fun PlayerScreen(
     }
     val trackInfo by viewModel.trackInfo.collectAsStateWithLifecycle()
     LaunchedEffect(pickedCoverArtChannel) { for (coverArt in pickedCoverArtChannel) viewModel.pickedCoverArt(coverArt) }
+    LaunchedEffect(pickedLyricsFileContentChannel) { for (text in pickedLyricsFileContentChannel) viewModel.pickedLyricsFile(text) }
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     // The tags wait in trackToMetadataPair while the system asks for the permission to write the
     // file; the activity writes them once it is given.
-    val writeMetadata = { metadata: Metadata ->
+    val writeToFile = { save: SaveMetadataEditBySAF ->
         trackInfo.track?.let { track ->
-            val save = SaveMetadataEditBySAF { viewModel.writeMetadata(it, metadata) }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 trackToMetadataPair.element = track to save
                 val request = MediaStore.createWriteRequest(context.contentResolver, listOf(track.uri))
@@ -161,6 +163,7 @@ fun PlayerScreen(
         }
         Unit
     }
+    val writeMetadata = { metadata: Metadata -> writeToFile { viewModel.writeMetadata(it, metadata) } }
     if (viewModel.isSettingsShown.collectAsStateWithLifecycle().value) {
         SettingsScreen(viewModel, pickFolder, pickedFolderChannel, shouldScanPickedFolder, playlistPicker, pickedPlaylistChannel)
     } else if (PlayerSheetLambda29(sheetState, 3)() as Boolean) {
@@ -173,8 +176,8 @@ fun PlayerScreen(
         trackInfo, PlayerScreenEventClick(viewModel, 0)::invoke, viewModel::searchMetadata, viewModel::selectSearchResult, writeMetadata,
         { pickCoverArt.launch(arrayOf("image/*")) }, PlayerScreenEventClick(viewModel, 9)::invoke, writeMetadata,
         PlayerScreenEventClick(viewModel, 11)::invoke, PlayerScreenEventClick(viewModel, 10)::invoke, PlayerScreenEventClick(viewModel, 6)::invoke,
-        PlayerScreenEventClick(viewModel, 1)::invoke, PlayerScreenEventClick(viewModel, 2)::invoke, { TODO("job 8") },
-        PlayerScreenEventClick(viewModel, 3)::invoke, PlayerScreenEventClick(viewModel, 4)::invoke,
+        PlayerScreenEventClick(viewModel, 1)::invoke, PlayerScreenEventClick(viewModel, 2)::invoke, { pickLyricsFile.launch(arrayOf("text/*", "*/*")) },
+        PlayerScreenEventClick(viewModel, 3)::invoke, { writeToFile { PlayerScreenEventClick(viewModel, 4)() } },
         viewModel.settings.matchDurationWhenSearchMetadata, PlayerScreenEventClick(viewModel, 5)::invoke, Modifier.fillMaxSize(),
     )()
 }

@@ -19,6 +19,10 @@ import com.mimerel.player.app.data.db.LotusDatabase
 import com.mimerel.player.app.data.db.LovedTrackEntity
 import com.mimerel.player.app.data.db.PlaylistEntity
 import com.mimerel.player.app.data.db.TrackStatsEntity
+import com.mimerel.player.app.data.LyricsReaderImpl
+import com.mimerel.player.app.data.db.LyricsEntity
+import com.mimerel.player.app.data.remote.Lyrics
+import com.mimerel.player.app.data.remote.LyricsClient
 import com.mimerel.player.app.data.remote.metadata.MetadataClient
 import com.mimerel.player.app.data.repository.TrackRepository
 import com.mimerel.player.app.domain.metadata.Metadata
@@ -31,6 +35,7 @@ import com.mimerel.player.app.domain.track.Track
 import com.mimerel.player.app.presentation.components.playback.PlaybackState
 import com.mimerel.player.app.presentation.components.trackinfo.ChangesSheetState
 import com.mimerel.player.app.presentation.components.trackinfo.InfoSearchSheetState
+import com.mimerel.player.app.presentation.components.trackinfo.LyricsControlSheetState
 import com.mimerel.player.app.presentation.components.trackinfo.TrackInfoSheetState
 import com.mimerel.lotus.community.R
 import com.mimerel.player.core.data.Settings
@@ -56,7 +61,10 @@ class PlayerViewModel(
     private val player: Player,
     private val contentResolver: ContentResolver,
     private val metadataClient: MetadataClient,
+    private val lyricsClient: LyricsClient,
+    private val lyricsReader: LyricsReaderImpl,
 ) : ViewModel() {
+    private val lyricsDao = database.lyricsDao()
     private val playlistDao = database.playlistDao()
     private val trackStatsDao = database.trackStatsDao()
     private val lovedTrackDao = database.lovedTrackDao()
@@ -87,6 +95,10 @@ class PlayerViewModel(
 
     private val _trackInfo = MutableStateFlow(TrackInfoSheetState())
     val trackInfo = _trackInfo.asStateFlow()
+
+    /** The lyrics view of the current track: null while hidden, else its lyrics (empty when it has none). */
+    private val _shownLyrics = MutableStateFlow<String?>(null)
+    val shownLyrics = _shownLyrics.asStateFlow()
 
     private val _isSettingsShown = MutableStateFlow(false)
     val isSettingsShown = _isSettingsShown.asStateFlow()
@@ -163,6 +175,7 @@ class PlayerViewModel(
 
     private fun updatePlaybackState() {
         val currentTrack = queue.getOrNull(player.currentMediaItemIndex)?.takeIf { player.mediaItemCount > 0 }
+        if (currentTrack != _playbackState.value.currentTrack && _shownLyrics.value != null) showLyrics(currentTrack)
         _playbackState.value = _playbackState.value.copy(
             position = player.currentPosition,
             currentTrack = currentTrack,
@@ -306,10 +319,35 @@ class PlayerViewModel(
                 it.copy(isArtFromGallery = false, metadata = it.metadata.copy(coverArt = _trackInfo.value.metadata.coverArt))
             }
             PlayerScreenEvent.OnAcceptingRisksOfMetadataEditing -> settings.isRisksOfMetadataEditingAccepted = true
-            PlayerScreenEvent.OnDeleteLyricsClick, PlayerScreenEvent.OnFetchLyricsFromRemoteClick,
-            PlayerScreenEvent.OnCopyLyricsFromTagClick, PlayerScreenEvent.OnWriteLyricsToTagClick,
-            PlayerScreenEvent.OnPublishLyricsOnRemoteClick, PlayerScreenEvent.OnLyricsControlClick,
-            PlayerScreenEvent.OnLyricsClick -> TODO("job 8")
+            PlayerScreenEvent.OnLyricsClick ->
+                if (_shownLyrics.value == null) showLyrics(_playbackState.value.currentTrack) else _shownLyrics.value = null
+            PlayerScreenEvent.OnLyricsControlClick -> lyricsControl { track -> lyricsDao.getByUri(track.uri.toString())?.let { textOf(it.json) } to null }
+            PlayerScreenEvent.OnDeleteLyricsClick -> lyricsControl { track ->
+                lyricsDao.deleteByUri(track.uri.toString())
+                null to R.string.lyrics_deleted
+            }
+            PlayerScreenEvent.OnFetchLyricsFromRemoteClick -> lyricsControl { track ->
+                val lyrics = lyricsClient.get(track.title, track.artist.orEmpty(), track.album.orEmpty(), track.duration / 1000)
+                if (lyrics == null) cachedLyrics(track) to R.string.no_lyrics_found else cache(track, lyrics) to R.string.lyrics_fetched
+            }
+            PlayerScreenEvent.OnCopyLyricsFromTagClick -> lyricsControl { track ->
+                val tag = lyricsReader.read(track)
+                if (tag == null) cachedLyrics(track) to R.string.no_lyrics_tag else cache(track, Lyrics(plainLyrics = tag)) to null
+            }
+            PlayerScreenEvent.OnWriteLyricsToTagClick -> lyricsControl { track ->
+                val lyrics = cachedLyrics(track)
+                if (lyrics == null) null to R.string.no_lyrics else {
+                    trackRepository.writeLyrics(track, lyrics)
+                    lyrics to R.string.lyrics_written
+                }
+            }
+            PlayerScreenEvent.OnPublishLyricsOnRemoteClick -> lyricsControl { track ->
+                val lyrics = lyricsDao.getByUri(track.uri.toString())?.let { Json.decodeFromString<Lyrics>(it.json) }
+                if (lyrics == null) null to R.string.no_lyrics else {
+                    lyricsClient.publish(track.title, track.artist.orEmpty(), track.album.orEmpty(), track.duration / 1000, lyrics)
+                    textOf(Json.encodeToString(lyrics)) to R.string.lyrics_published
+                }
+            }
             PlayerScreenEvent.OnSettingsClick -> _isSettingsShown.value = true
             PlayerScreenEvent.OnCloseSettingsClick -> _isSettingsShown.value = false
         }
@@ -417,6 +455,42 @@ class PlayerViewModel(
         }
         if (_trackInfo.value.track == track) showTrackInfo(_tracks.value.firstOrNull { it.uri == track.uri } ?: track)
     }
+
+    /** Shows the track's lyrics: the cached ones, else its file's lyrics tag, else none (an empty text). */
+    private fun showLyrics(track: Track?) {
+        _shownLyrics.value = ""
+        if (track != null) viewModelScope.launch {
+            _shownLyrics.value = withContext(Dispatchers.IO) { cachedLyrics(track) ?: lyricsReader.read(track) }.orEmpty()
+        }
+    }
+
+    private suspend fun cachedLyrics(track: Track) = lyricsDao.getByUri(track.uri.toString())?.let { textOf(it.json) }
+
+    private fun textOf(json: String) = Json.decodeFromString<Lyrics>(json).let { it.syncedLyrics?.takeIf(String::isNotBlank) ?: it.plainLyrics }
+
+    private suspend fun cache(track: Track, lyrics: Lyrics): String? {
+        lyricsDao.insert(LyricsEntity(track.uri.toString(), Json.encodeToString(lyrics)))
+        return textOf(Json.encodeToString(lyrics))
+    }
+
+    /** Runs a lyrics control action on the info sheet's track; its lyrics and message show on the sheet, a failed call says so. */
+    private fun lyricsControl(action: suspend (Track) -> Pair<String?, Int?>) {
+        val track = _trackInfo.value.track ?: return
+        viewModelScope.launch {
+            val (lyrics, message) = withContext(Dispatchers.IO) {
+                try {
+                    action(track)
+                } catch (e: Exception) {
+                    cachedLyrics(track) to R.string.lyrics_service_failed
+                }
+            }
+            _trackInfo.value = _trackInfo.value.copy(lyricsControlSheetState = LyricsControlSheetState(lyrics, message))
+            if (_shownLyrics.value != null && _playbackState.value.currentTrack == track) showLyrics(track)
+        }
+    }
+
+    /** A lyrics file's text, picked for the info sheet's track, is cached as its lyrics. */
+    fun pickedLyricsFile(text: String) = lyricsControl { track -> cache(track, Lyrics(plainLyrics = text)) to null }
 
     /** Every folder that holds audio, for the music scan settings. */
     suspend fun foldersWithAudio(): List<String> = withContext(Dispatchers.IO) { trackRepository.getFoldersWithAudio() }

@@ -9,6 +9,7 @@ import com.mimerel.player.app.domain.metadata.Metadata
 import org.jaudiotagger.audio.AudioFile
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
+import org.jaudiotagger.tag.Tag
 import org.jaudiotagger.tag.images.AndroidArtwork
 import org.jaudiotagger.tag.id3.valuepair.ImageFormats
 import java.io.File
@@ -43,19 +44,26 @@ class TrackRepository(private val context: Context, private val settings: Settin
     fun canWriteTags(track: Track) = File(track.path).extension.lowercase() in WRITABLE_FORMATS
 
     /** Writes the tags, and the cover art when there is one, into the track's file through the content resolver. */
-    fun writeMetadata(track: Track, metadata: Metadata) {
+    fun writeMetadata(track: Track, metadata: Metadata) = rewriteTags(track) { tag ->
+        listOf(
+            FieldKey.TITLE to metadata.title, FieldKey.ARTIST to metadata.artist, FieldKey.ALBUM to metadata.album,
+            FieldKey.ALBUM_ARTIST to metadata.albumArtist, FieldKey.GENRE to metadata.genre, FieldKey.YEAR to metadata.year,
+            FieldKey.TRACK to metadata.trackNumber,
+        ).forEach { (key, value) -> if (value.isBlank()) tag.deleteField(key) else tag.setField(key, value) }
+        metadata.coverArt?.let { art ->
+            tag.deleteArtworkField()
+            tag.setField(AndroidArtwork().apply { binaryData = art; mimeType = ImageFormats.getMimeTypeForBinarySignature(art); pictureType = 3 })
+        }
+    }
+
+    /** Writes the lyrics into the track's lyrics tag. */
+    fun writeLyrics(track: Track, lyrics: String) = rewriteTags(track) { it.setField(FieldKey.LYRICS, lyrics) }
+
+    /** Edits the tags of a copy of the track's file, then writes the copy back through the content resolver. */
+    private fun rewriteTags(track: Track, edit: (Tag) -> Unit) {
         if (!canWriteTags(track)) return
         withTagsOf(track) { audio ->
-            val tag = audio.tagOrCreateAndSetDefault
-            listOf(
-                FieldKey.TITLE to metadata.title, FieldKey.ARTIST to metadata.artist, FieldKey.ALBUM to metadata.album,
-                FieldKey.ALBUM_ARTIST to metadata.albumArtist, FieldKey.GENRE to metadata.genre, FieldKey.YEAR to metadata.year,
-                FieldKey.TRACK to metadata.trackNumber,
-            ).forEach { (key, value) -> if (value.isBlank()) tag.deleteField(key) else tag.setField(key, value) }
-            metadata.coverArt?.let { art ->
-                tag.deleteArtworkField()
-                tag.setField(AndroidArtwork().apply { binaryData = art; mimeType = ImageFormats.getMimeTypeForBinarySignature(art); pictureType = 3 })
-            }
+            edit(audio.tagOrCreateAndSetDefault)
             audio.commit()
             context.contentResolver.openOutputStream(track.uri, "wt")!!.use { output -> audio.file.inputStream().use { it.copyTo(output) } }
         }

@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Pause
@@ -108,7 +110,14 @@ fun PlayerSheet(
             IconButton(onClick = { showSleepTimer = true }) { TrackMenuContent.SetSleepTimer(context)() }
             IconButton(onClick = { showQueue = !showQueue }) { TrackMenuContent.PlayQueue(context)() }
         }
-        if (showQueue && playlist != null) {
+        val lyrics = viewModel.shownLyrics.collectAsState().value
+        if (lyrics != null) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = { PlayerScreenEventClick(viewModel, 20)() }) { TrackMenuContent.CloseLyricsSheet(context)() }
+                Text(stringResource(R.string.show_lyrics), style = MaterialTheme.typography.titleMedium)
+            }
+            Text(lyrics.ifEmpty { stringResource(R.string.no_lyrics) }, Modifier.weight(1f).verticalScroll(rememberScrollState()))
+        } else if (showQueue && playlist != null) {
             Column(Modifier.weight(1f)) {
                 Queue(
                     queueState, playlist, track,

@@ -109,6 +109,9 @@ fun Info(
         MetadataRows(state.metadata)
         InfoRow(R.string.file_path, track.path)
         InfoRow(R.string.sort_duration, formatDuration(track.duration))
+        TextButton(onClick = { onLyricsControlClick(); navController.navigate(TrackInfoRoutes.LyricsControl) }) {
+            Text(stringResource(R.string.lyrics_control))
+        }
     }
     if (isAskingRisks) {
         AlertDialog(
@@ -258,4 +261,21 @@ fun LyricsControlSheet(
     onWriteLyricsToTagClick: () -> Unit,
     onPublishLyricsOnRemoteClick: () -> Unit,
     onBack: () -> Unit,
-): Unit = TODO("job 8")
+) {
+    val context = LocalContext.current
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onBack) { TrackMenuContent.CloseCurrentPage(context)() }
+            Text(stringResource(R.string.lyrics_control), style = MaterialTheme.typography.titleLarge)
+        }
+        listOf(
+            R.string.fetch_lyrics to onFetchLyricsFromRemoteClick, R.string.pick_lyrics_file to onPickLyricsClick,
+            R.string.copy_lyrics_from_tag to onCopyLyricsFromTagClick, R.string.write_lyrics_to_tag to onWriteLyricsToTagClick,
+            R.string.publish_lyrics to onPublishLyricsOnRemoteClick, R.string.delete to onDeleteLyricsClick,
+        ).chunked(3).forEach { row ->
+            Row { row.forEach { (label, action) -> TextButton(onClick = action) { Text(stringResource(label)) } } }
+        }
+        state.message?.let { Text(stringResource(it), Modifier.padding(8.dp), color = MaterialTheme.colorScheme.primary) }
+        Text(state.lyrics ?: stringResource(R.string.no_lyrics), Modifier.padding(8.dp))
+    }
+}

@@ -22,6 +22,8 @@ data class InfoSearchSheetState(
     val message: Int? = null,
 )
 
+/** The cached lyrics of the track, and what the last action says. */
 data class LyricsControlSheetState(
     val lyrics: String? = null,
+    val message: Int? = null,
 )

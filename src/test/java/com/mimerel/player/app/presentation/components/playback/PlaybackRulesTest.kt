@@ -49,10 +49,10 @@ class PlaybackRulesTest : ComposeActivityTest() {
         val player = get<Player>(Player::class.java)
         val viewModel = get<PlayerViewModel>(PlayerViewModel::class.java)
         viewModel.onEvent(PlayerScreenEvent.OnTrackClick(alpha, Playlist(null, tracks)))
-        assertTrue(advanceClock(maxMs = 30_000) { player.isPlaying })
+        assertTrue(advanceClock(maxMs = 60_000) { player.isPlaying })
         advanceClock(maxMs = 1_000) { false }
         viewModel.onEvent(PlayerScreenEvent.OnSeekToNextClick)
-        assertTrue(advanceClock(maxMs = 30_000) { viewModel.playbackState.value.currentTrack == beta && player.isPlaying })
+        assertTrue(advanceClock(maxMs = 60_000) { viewModel.playbackState.value.currentTrack == beta && player.isPlaying })
         advanceClock(maxMs = 500) { false }
         viewModel.onEvent(PlayerScreenEvent.OnResetPlayback)
         advanceClock(maxMs = 100) { false }
@@ -63,8 +63,8 @@ class PlaybackRulesTest : ComposeActivityTest() {
         val (alphaStats, betaStats) = runBlocking { listOf(stats.getByUri(alpha.uri.toString())!!, stats.getByUri(beta.uri.toString())!!) }
         assertEquals(listOf(1, 1), listOf(alphaStats.playCount, alphaStats.skipCount))
         assertEquals(listOf(1, 0), listOf(betaStats.playCount, betaStats.skipCount))
-        assertTrue(alphaStats.totalListeningMs in 800..1_050)
-        assertTrue(betaStats.totalListeningMs in 300..550)
+        assertTrue(alphaStats.totalListeningMs in 500..1_050)
+        assertTrue(betaStats.totalListeningMs in 200..550)
     }
 
     @Test

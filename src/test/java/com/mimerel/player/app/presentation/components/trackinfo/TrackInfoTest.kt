@@ -61,7 +61,9 @@ class TrackInfoTest : ComposeActivityTest() {
         onlineServices.recordings += OnlineServicesStandIn.Recording("Alpha Live", "The Band", "Live", "2001", "rg-2", 300_000)
         onlineServices.coverArts["rg-1"] = ByteArrayOutputStream().also { cover.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         loadKoinModules(module { single { MetadataClient(onlineServices.url, onlineServices.url) } })
-        fun title() = AudioFileIO.read(file).tag.getFirst(FieldKey.TITLE)
+        // Null while the app is writing the file.
+        fun tags() = runCatching { AudioFileIO.read(file).tag }.getOrNull()
+        fun title() = tags()?.getFirst(FieldKey.TITLE)
 
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             rule.waitForText("Alpha")
@@ -84,8 +86,7 @@ class TrackInfoTest : ComposeActivityTest() {
 
             rule.onNodeWithText("Overwrite").performScrollTo().performClick()
             answerWriteRequest(scenario, Activity.RESULT_OK)
-            rule.waitUntil(5_000) { title() == "Alpha Remastered" }
-            assertNotNull(AudioFileIO.read(file).tag.firstArtwork)
+            rule.waitUntil(5_000) { title() == "Alpha Remastered" && tags()?.firstArtwork != null }
             // The library's card of the track, under the sheet.
             rule.waitUntil(5_000) { rule.onAllNodes(hasText("Alpha Remastered") and hasText("The Band")).fetchSemanticsNodes().isNotEmpty() }
         }
