@@ -149,27 +149,26 @@ abstract class `Level$EnumUnboxingLocalUtility` {
 
         @JvmStatic
         fun m(paramName: String, flag: Int) {
-            // Only a flag of 0 throws. The message names the first frame after the run of
-            // Intrinsics frames, which is taken to be the method whose parameter was null.
+            // Only a flag of 0 throws. The message names the first frame after the run of this
+            // helper's frames, which is taken to be the method whose parameter was null.
             if (flag == 0) {
                 val stackTrace = Thread.currentThread().stackTrace
-                val name = Intrinsics::class.java.name
-                // Skip frames up to and through Intrinsics to find the calling method
+                val name = `Level$EnumUnboxingLocalUtility`::class.java.name
+                // Skip frames up to and through this helper to find the calling method
                 var index = 0
-                while (stackTrace[index].className != name) {
+                while (!stackTrace[index].className.startsWith(name)) {
                     index++
                 }
-                // The first loop stops at the first Intrinsics frame, and this loop steps past all
-                // consecutive ones. That way nested Intrinsics helpers are skipped too.
-                while (stackTrace[index].className == name) {
+                // The first loop stops at the first frame of this helper (its companion or its
+                // static bridge), and this loop steps past all consecutive ones.
+                while (stackTrace[index].className.startsWith(name)) {
                     index++
                 }
                 val element = stackTrace[index]
                 val message = "Parameter specified as non-null is null: method " + element.className + "." +
                         element.methodName + ", parameter " + paramName
                 val e = NullPointerException(message)
-                // Frames belonging to Intrinsics are trimmed from the trace, so it starts at the
-                // caller.
+                // Frames belonging to Intrinsics, if any, are trimmed from the trace.
                 Intrinsics.sanitizeStackTrace(e, Intrinsics::class.java.name)
                 throw e
             }

@@ -11,7 +11,9 @@ import com.mimerel.player.app.domain.track.Track
  */
 private suspend fun scrollToChangedTrack(listState: LazyListState,
         changedTrackList: MutableState<List<Track>>, currentTrack: State<Track?>) {
+        // A current track that is null or not in the list gives -1: then nothing scrolls.
         val currentTrackIndex = changedTrackList.value.indexOf(currentTrack.value)
+        if (currentTrackIndex < 0) return
         // Pre-jumps within five rows of the track on the side it is approached from, clamped at 0,
         // so the animation stays short. Example: track at 3, scrolling down, jumps to 0.
         val preScrollNeighbor =

@@ -10,8 +10,9 @@ import com.mimerel.player.app.domain.track.Track
  * Scrolls to the currently playing track
  */
 internal suspend fun scrollToCurrentTrack(playlist: Playlist, listState: LazyListState, currentTrack: State<Track?>) {
-    // indexOf gives -1 if the current track is null or not in this playlist.
+    // indexOf gives -1 if the current track is null or not in this playlist: then nothing scrolls.
     val currentTrackIndex = playlist.trackList.indexOf(currentTrack.value)
+    if (currentTrackIndex < 0) return
     // Jump to five rows before the track when scrolling down, clamped at 0, or five rows after
     // when scrolling up, so only five rows animate. Example: first visible 30, track at 12 gives
     // jump to 17.

@@ -11,9 +11,9 @@ suspend fun scrollToCurrentTrack(
         trackList: MutableState<List<Track>>,
         currentTrack: State<Track?>
     ) {
-        // If the current track is null or absent, indexOf gives -1 and the jump lands on item 0 or
-        // 4.
+        // If the current track is null or absent, indexOf gives -1 and nothing scrolls.
         val currentTrackIndex = trackList.value.indexOf(currentTrack.value)
+        if (currentTrackIndex < 0) return
         // Jump close to the track first, then animate the remaining distance
         val jumpIndex = if (gridState.firstVisibleItemIndex < currentTrackIndex) {
             (currentTrackIndex - 5).coerceAtLeast(0)

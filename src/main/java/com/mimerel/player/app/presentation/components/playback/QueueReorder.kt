@@ -15,9 +15,9 @@ suspend fun handleQueueReorder(
     // a genuine drag rather than the initial run.
     if (wasTriggered.value) {
         if (!reorderableListState.isAnyItemDragging) {
-            // A move is reported only after dragging has stopped. A null origin is reported as
-            // index 0.
-            onReorderingQueue(lastMovedFrom.value ?: 0, lastMovedTo.intValue)
+            // A move is reported only after dragging has stopped, and only if the drag moved a
+            // track: a null origin reports nothing.
+            lastMovedFrom.value?.let { onReorderingQueue(it, lastMovedTo.intValue) }
             // Only the origin is cleared. wasTriggered and lastMovedTo keep their values.
             lastMovedFrom.value = null
         }

@@ -21,10 +21,10 @@ class ColumnTopBarScrollConnection(
 
     override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
         val oldTopBarHeight = topBarHeight.value
-        // Subtracting the content scroll offset keeps the bar from growing while the column is
-        // scrolled away from its top.
-        val newTopBarHeight = (oldTopBarHeight + available.y - contentScrollState.value.toFloat())
-            .coerceIn(minTopBarHeight, maxTopBarHeight)
+        // Upward drags shrink the bar; downward ones grow it only while the column is at its top.
+        val newTopBarHeight = if (available.y < 0 || contentScrollState.value == 0)
+            (oldTopBarHeight + available.y).coerceIn(minTopBarHeight, maxTopBarHeight)
+        else oldTopBarHeight
 
         // snapTo suspends, so it runs in a coroutine; topBarHeight.value may still be the old
         // height when this method returns.
@@ -41,11 +41,10 @@ class ColumnTopBarScrollConnection(
         consumed: Velocity,
         available: Velocity
     ): Velocity {
-        // Settles on the nearer end after a fling. The threshold is the range size, not its
-        // midpoint; min 56, max 156 snaps down below 100.
+        // Settles on the nearer end after a fling: min 56, max 156 snaps down below 106.
         coroutineScope.launch {
             topBarHeight.animateTo(
-                if (topBarHeight.value < maxTopBarHeight - minTopBarHeight) minTopBarHeight
+                if (topBarHeight.value < (minTopBarHeight + maxTopBarHeight) / 2) minTopBarHeight
                 else maxTopBarHeight,
                 spring(stiffness = 200f)
             )

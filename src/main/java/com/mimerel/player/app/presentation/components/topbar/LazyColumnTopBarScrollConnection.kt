@@ -49,10 +49,10 @@ class LazyColumnTopBarScrollConnection(
         available: Velocity
     ): Velocity {
         coroutineScope.launch {
-            // Uses max minus min as the threshold: with min 56 and max 156, heights under 100
-            // collapse, others expand.
+            // Uses the range's midpoint as the threshold: with min 56 and max 156, heights under
+            // 106 collapse, others expand.
             topBarHeight.animateTo(
-                if (topBarHeight.value < maxTopBarHeight - minTopBarHeight) minTopBarHeight
+                if (topBarHeight.value < (minTopBarHeight + maxTopBarHeight) / 2) minTopBarHeight
                 else maxTopBarHeight,
                 spring(stiffness = 200f)
             )

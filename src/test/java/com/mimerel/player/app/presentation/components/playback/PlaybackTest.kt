@@ -63,6 +63,10 @@ class PlaybackTest : ComposeActivityTest() {
             }
             rule.waitForIdle()
             assertTrue(advanceClock { queue() == listOf("2", "1", "3") })
+            // A drag too short to pass a track moves nothing.
+            rule.onAllNodesWithContentDescription("Move")[0].performTouchInput { down(center); repeat(5) { moveBy(Offset(0f, 4f)) }; up() }
+            rule.waitForIdle()
+            assertFalse(advanceClock(maxMs = 1_000) { queue() != listOf("2", "1", "3") })
             rule.onNodeWithContentDescription("Next track").performClick()
             assertTrue(advanceClock { player.currentMediaItem?.mediaId?.endsWith("/1") == true })
 

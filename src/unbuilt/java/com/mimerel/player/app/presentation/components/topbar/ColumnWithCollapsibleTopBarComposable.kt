@@ -32,8 +32,8 @@ internal class ColumnWithCollapsibleTopBarComposable(
      * may skip.
      */
     override fun invoke(p1: Composer, p2: Int) {
-        // Bit 0x1 is set on changed so the restarted call recomposes; changed1 is passed as
-        // captured, without updateChangedFlags.
+        // Bit 0x1 is set on changed so the restarted call recomposes; both masks go through
+        // updateChangedFlags, which drops their stale stability bits.
         ColumnWithCollapsibleTopBar(
             topBar,
             minTopBarHeight,
@@ -49,7 +49,7 @@ internal class ColumnWithCollapsibleTopBarComposable(
             content,
             p1,
             updateChangedFlags(changed or 0x1),
-            changed1
+            updateChangedFlags(changed1)
         )
     }
 }
