@@ -44,7 +44,8 @@ class MediaStoreStandIn : ContentProvider() {
         audioFiles().forEachIndexed { index, file ->
             val id = index + 1L
             if (itemId == null || itemId == id) {
-                val audio = AudioFileIO.read(file)
+                // A file deleted since the walk (a test's storage goes at its end) is no longer in the store.
+                val audio = try { AudioFileIO.read(file) } catch (e: Exception) { if (file.exists()) throw e else return@forEachIndexed }
                 cursor.addRow(columns.map { column(it, id, file, audio) })
             }
         }

@@ -36,9 +36,9 @@ import java.io.ByteArrayOutputStream
 class PlaybackRulesTest : ComposeActivityTest() {
     private val mediaStore by lazy { MediaStoreStandIn.register(temporaryFolder.newFolder("storage")) }
 
-    // Robolectric's audio track takes the audio as fast as it is given: ten minutes last a few
-    // seconds of the clock.
-    private fun library(vararg titles: String) = titles.map { mediaStore.addSilentTrack("emulated/0/Music/$it.wav", 600, mapOf(FieldKey.TITLE to it)) }
+    // Robolectric's audio track takes the audio as fast as it is given: a few hundred seconds of it
+    // go by in a second of the clock, so a track lasts half an hour to be still playing when skipped.
+    private fun library(vararg titles: String) = titles.map { mediaStore.addSilentTrack("emulated/0/Music/$it.wav", 1800, mapOf(FieldKey.TITLE to it)) }
         .also { get<Settings>(Settings::class.java).folders = setOf("/storage/emulated/0/Music") }
 
     @Test
