@@ -64,7 +64,7 @@ fun TrackMenu(viewModel: PlayerViewModel, navController: NavHostController, trac
                     }
                     IconButton(onClick = { viewModel.showTrackInfo(track); onDismiss() }) { TrackMenuContent.TrackInfo(context)() }
                 }
-                Entry({ viewModel.playNext(track) }) { TrackMenuContent.MoveToBottom(context)() }
+                Entry({ viewModel.playNext(track) }) { TrackMenuContent.PlayNext(context)() }
                 Entry({ viewModel.addToQueue(listOf(track)) }) { TrackMenuContent.AddToQueue(context)() }
                 Row(Modifier.fillMaxWidth().clickable { isAddingToPlaylist = true }.padding(16.dp)) { TrackMenuContent.AddToPlaylist(context)() }
                 Entry({ shareTrack(context, track) }) { TrackMenuContent.Share(context)() }

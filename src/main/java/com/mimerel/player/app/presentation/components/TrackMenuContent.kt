@@ -45,7 +45,7 @@ sealed class TrackMenuContent(
      * Text-only entry: it draws a label and no icon, and it handles no clicks, so the caller
      * supplies the row layout and the click action.
      */
-    class MoveToBottom(context: Context) : TrackMenuContent(context) {
+    class PlayNext(context: Context) : TrackMenuContent(context) {
         @Composable
         override fun invoke() {
             // The label is read from the held Context on each composition rather than through

@@ -22,11 +22,11 @@ import androidx.compose.ui.unit.dp
 import com.mimerel.lotus.community.R
 
 /**
- * A single isLoved flag picks the tint, the label and the text color together; false gives the
+ * A single isWritable flag picks the tint, the label and the text color together; false gives the
  * onSurfaceVariant look.
  */
 @Composable
-fun TrackMenuContent(isLoved: Boolean, context: Context) = Row(
+fun OverwriteButtonContent(isWritable: Boolean, context: Context) = Row(
     modifier = Modifier
         .padding(16.dp),
     horizontalArrangement = Arrangement.Start,
@@ -37,7 +37,7 @@ fun TrackMenuContent(isLoved: Boolean, context: Context) = Row(
     Icon(
         imageVector = Icons.Rounded.Edit,
         contentDescription = null,
-        tint = if (isLoved) {
+        tint = if (isWritable) {
             // The icon tint mirrors the text color below, so icon and label always change color
             // together.
             MaterialTheme.colorScheme.onPrimaryContainer
@@ -49,12 +49,12 @@ fun TrackMenuContent(isLoved: Boolean, context: Context) = Row(
     Spacer(modifier = Modifier.width(8.dp))
 
     Text(
-        text = if (isLoved) {
+        text = if (isWritable) {
             context.resources.getString(R.string.overwrite)
         } else {
             context.resources.getString(R.string.format_not_supported_for_writing)
         },
-        color = if (isLoved) {
+        color = if (isWritable) {
             MaterialTheme.colorScheme.onPrimaryContainer
         } else {
             MaterialTheme.colorScheme.onSurfaceVariant
@@ -67,13 +67,13 @@ fun TrackMenuContent(isLoved: Boolean, context: Context) = Row(
  * together.
  */
 @Composable
-fun TrackMenuViewModeIcon(context: Context, isLoved: Boolean) = Icon(
-    imageVector = if (isLoved) {
+fun TrackMenuViewModeIcon(context: Context, isGridView: Boolean) = Icon(
+    imageVector = if (isGridView) {
         Icons.Rounded.GridView
     } else {
         Icons.AutoMirrored.Rounded.ViewList
     },
-    contentDescription =  if (isLoved) {
+    contentDescription =  if (isGridView) {
         context.resources.getString(R.string.enable_list_view)
     } else {
         context.resources.getString(R.string.enable_grid_view)
@@ -81,11 +81,11 @@ fun TrackMenuViewModeIcon(context: Context, isLoved: Boolean) = Icon(
 )
 
 /**
- * Only the image follows isLoved; the contentDescription stays the same in both states.
+ * Only the image follows isSearching; the contentDescription stays the same in both states.
  */
 @Composable
-fun TrackMenuSearchIcon(isLoved: Boolean, context: Context) = Icon(
-    imageVector = if (isLoved) {
+fun TrackMenuSearchIcon(isSearching: Boolean, context: Context) = Icon(
+    imageVector = if (isSearching) {
         Icons.Rounded.FilterList
     } else {
         Icons.Rounded.Search

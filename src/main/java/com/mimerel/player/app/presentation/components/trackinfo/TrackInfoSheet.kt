@@ -41,6 +41,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.mimerel.lotus.community.R
+import com.mimerel.player.app.presentation.components.OverwriteButtonContent
 import com.mimerel.player.app.presentation.components.TrackMenuContent
 import com.mimerel.player.app.presentation.components.playlist.CoverArt
 import com.mimerel.player.app.presentation.components.settings.formatDuration
@@ -221,7 +222,7 @@ fun Changes(
             Modifier.clip(MaterialTheme.shapes.large)
                 .background(if (state.isWritable) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant)
                 .clickable(enabled = state.isWritable && !changes.isLoadingArt) { onMetadataOverwriteAccept(changes.metadata) }
-        ) { TrackMenuContent(state.isWritable, context) }
+        ) { OverwriteButtonContent(state.isWritable, context) }
     }
 }
 
