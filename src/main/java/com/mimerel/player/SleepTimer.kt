@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /** Pauses playback once the chosen number of minutes has run out. */
 object SleepTimer {
-    val _minutesLeft = MutableStateFlow(15)
-    val _isRunning = MutableStateFlow(false)
+    val minutesLeft = MutableStateFlow(15)
+    val isRunning = MutableStateFlow(false)
     var timer: CountDownTimer? = null
 
     /** The player that the timer pauses. */
@@ -16,14 +16,14 @@ object SleepTimer {
     fun stop() {
         timer?.cancel()
         timer = null
-        _isRunning.value = false
+        isRunning.value = false
     }
 }
 
 /** The countdown of [SleepTimer]: it counts the minutes left down and pauses playback at the end. */
-class `SleepTimer$start$1`(millis: Long, interval: Long) : CountDownTimer(millis, interval) {
+class SleepTimerCountDown(millis: Long, interval: Long) : CountDownTimer(millis, interval) {
     override fun onTick(millisUntilFinished: Long) {
-        SleepTimer._minutesLeft.value = ((millisUntilFinished + 59_999) / 60_000).toInt()
+        SleepTimer.minutesLeft.value = ((millisUntilFinished + 59_999) / 60_000).toInt()
     }
 
     override fun onFinish() {

@@ -80,7 +80,7 @@ import com.mimerel.player.app.presentation.components.TrackMenuSearchIcon
 import com.mimerel.player.app.presentation.components.TrackMenuViewModeIcon
 import com.mimerel.player.app.presentation.components.playback.BottomPlayer
 import com.mimerel.player.app.presentation.components.playback.PlayerSheet
-import com.mimerel.player.app.presentation.components.playback.PlayerSheetLambda29
+import com.mimerel.player.app.presentation.components.playback.PlayerSheetAction
 import com.mimerel.player.app.presentation.components.playlist.PlaylistCard
 import com.mimerel.player.app.presentation.components.settings.SettingsScreen
 import com.mimerel.player.app.presentation.components.trackinfo.TrackInfoSheetRestartContent
@@ -127,12 +127,12 @@ fun PlayerScreen(
     LaunchedEffect(currentTrack.value) {
         coverArtBitmap.value = currentTrack.value?.let { viewModel.loadCoverArt(it) }
         resetColorsWithoutTrack(currentTrack, coverArtBitmap, dominantColorState)
-        if (currentTrack.value == null) PlayerSheetLambda29(isPlayerExpanded, 6)()
+        if (currentTrack.value == null) PlayerSheetAction(isPlayerExpanded, 6)()
     }
     LaunchedEffect(coverArtBitmap.value, useAlbumArtColor.value) {
         updateAlbumArtColor(dominantColorState, useAlbumArtColor, coverArtBitmap)
     }
-    val collapse = { PlayerSheetLambda29(isPlayerExpanded, 6)(); Unit }
+    val collapse = { PlayerSheetAction(isPlayerExpanded, 6)(); Unit }
     BackHandler(enabled = isPlayerExpanded.value == true, onBack = collapse)
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.weight(1f)) {
@@ -142,8 +142,8 @@ fun PlayerScreen(
                 composable<PlayerRoutes.MutablePlaylist> { PlaylistPage(viewModel, navController, 7, isMutable = true) }
             }
         }
-        if (!(PlayerSheetLambda29(sheetState, 3)() as Boolean)) {
-            BottomPlayer(viewModel, sheetState, coverArtBitmap.value) { PlayerSheetLambda29(isPlayerExpanded, 7)() }
+        if (!(PlayerSheetAction(sheetState, 3)() as Boolean)) {
+            BottomPlayer(viewModel, sheetState, coverArtBitmap.value) { PlayerSheetAction(isPlayerExpanded, 7)() }
         }
     }
     val trackInfo by viewModel.trackInfo.collectAsStateWithLifecycle()
@@ -166,7 +166,7 @@ fun PlayerScreen(
     val writeMetadata = { metadata: Metadata -> writeToFile { viewModel.writeMetadata(it, metadata) } }
     if (viewModel.isSettingsShown.collectAsStateWithLifecycle().value) {
         SettingsScreen(viewModel, pickFolder, pickedFolderChannel, shouldScanPickedFolder, playlistPicker, pickedPlaylistChannel)
-    } else if (PlayerSheetLambda29(sheetState, 3)() as Boolean) {
+    } else if (PlayerSheetAction(sheetState, 3)() as Boolean) {
         PlayerSheet(viewModel, sheetState, coverArtBitmap.value, collapse) { track ->
             PlayerScreenNavigationCallback(viewModel, navController, 2)(track)
             collapse()

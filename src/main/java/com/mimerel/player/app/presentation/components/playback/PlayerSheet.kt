@@ -63,14 +63,14 @@ import com.mimerel.player.app.presentation.components.settings.formatDuration
 /** The collapsed player at the bottom of the screen: a tap on it expands the player sheet. */
 @Composable
 fun BottomPlayer(viewModel: PlayerViewModel, state: MutableState<Any?>, art: ImageBitmap?, onClick: () -> Unit) {
-    val track = PlayerSheetLambda29(state, 1)() as Track? ?: return
+    val track = PlayerSheetAction(state, 1)() as Track? ?: return
     Row(
         Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceContainer).clickable(onClick = onClick).padding(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         CoverArt(art, Modifier.size(48.dp).clip(RoundedCornerShape(8.dp)))
         Text(track.title, Modifier.weight(1f).padding(horizontal = 12.dp), maxLines = 1, overflow = TextOverflow.Ellipsis)
-        PlayPauseButton(viewModel, PlayerSheetLambda29(state, 2)() as Boolean)
+        PlayPauseButton(viewModel, PlayerSheetAction(state, 2)() as Boolean)
         IconButton(onClick = { PlayerScreenEventClick(viewModel, 16)() }) {
             Icon(Icons.Rounded.SkipNext, contentDescription = stringResource(R.string.next_track))
         }
@@ -97,8 +97,8 @@ fun PlayerSheet(
     onGoToAlbum: (Track) -> Unit,
 ) {
     val context = LocalContext.current
-    val track = PlayerSheetLambda29(state, 5)() as Track? ?: return
-    val playlist = PlayerSheetLambda29(state, 4)() as Playlist?
+    val track = PlayerSheetAction(state, 5)() as Track? ?: return
+    val playlist = PlayerSheetAction(state, 4)() as Playlist?
     var showQueue by remember { mutableStateOf(false) }
     var showSleepTimer by remember { mutableStateOf(false) }
     var seekPosition by remember { mutableStateOf<Float?>(null) }
@@ -130,7 +130,7 @@ fun PlayerSheet(
         }
         Text(track.title, style = MaterialTheme.typography.headlineSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
         Text(track.artist ?: stringResource(R.string.unknown_artist))
-        val position = PlayerSheetLambda29(state, 0)() as Long
+        val position = PlayerSheetAction(state, 0)() as Long
         Slider(
             value = seekPosition ?: position.coerceAtMost(track.duration).toFloat(),
             onValueChange = { seekPosition = it },
@@ -149,16 +149,16 @@ fun PlayerSheet(
             IconButton(onClick = { PlayerScreenEventClick(viewModel, 17)() }) {
                 Icon(Icons.Rounded.SkipPrevious, contentDescription = stringResource(R.string.previous_track))
             }
-            PlayPauseButton(viewModel, PlayerSheetLambda29(state, 2)() as Boolean)
+            PlayPauseButton(viewModel, PlayerSheetAction(state, 2)() as Boolean)
             IconButton(onClick = { PlayerScreenEventClick(viewModel, 16)() }) {
                 Icon(Icons.Rounded.SkipNext, contentDescription = stringResource(R.string.next_track))
             }
             PlaybackModeButton(viewModel, (state.value as PlaybackState).playbackMode)
         }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
-            TextButton(onClick = PlayerSheetLambda4(state, context, 0)) { TrackMenuContent.Share(context)() }
-            IconButton(onClick = PlayerSheetLambda3(0, state) { onGoToAlbum(it) }) { TrackMenuContent.GoToAlbum(context)() }
-            IconButton(onClick = PlayerSheetLambda2({ isShowingInfo -> if (isShowingInfo) onCollapse() }, { viewModel.showTrackInfo(track) }, 0)) {
+            TextButton(onClick = ShareClick(state, context, 0)) { TrackMenuContent.Share(context)() }
+            IconButton(onClick = GoToAlbumClick(0, state) { onGoToAlbum(it) }) { TrackMenuContent.GoToAlbum(context)() }
+            IconButton(onClick = TrackInfoClick({ isShowingInfo -> if (isShowingInfo) onCollapse() }, { viewModel.showTrackInfo(track) }, 0)) {
                 TrackMenuContent.TrackInfo(context)()
             }
             IconButton(onClick = { PlayerScreenEventClick(viewModel, 20)() }) { TrackMenuContent.Lyrics(context)() }
@@ -183,8 +183,8 @@ private fun PlaybackModeButton(viewModel: PlayerViewModel, mode: Int) =
 /** Chooses the minutes of the sleep timer, and starts it, or stops it while it runs. */
 @Composable
 private fun SleepTimerDialog(onDismiss: () -> Unit) {
-    val minutes by SleepTimer._minutesLeft.collectAsState()
-    val isRunning by SleepTimer._isRunning.collectAsState()
+    val minutes by SleepTimer.minutesLeft.collectAsState()
+    val isRunning by SleepTimer.isRunning.collectAsState()
     val runningState = remember(isRunning) { mutableStateOf<Any?>(isRunning) }
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -194,14 +194,14 @@ private fun SleepTimerDialog(onDismiss: () -> Unit) {
                 Text(pluralStringResource(R.plurals.minutes, minutes, minutes))
                 Slider(
                     value = minutes.toFloat(),
-                    onValueChange = { SleepTimer._minutesLeft.value = it.toInt() },
+                    onValueChange = { SleepTimer.minutesLeft.value = it.toInt() },
                     valueRange = 1f..120f,
                     enabled = !isRunning,
                 )
             }
         },
         confirmButton = {
-            TextButton(onClick = { PlayerSheetLambda29(runningState, 8)(); onDismiss() }) {
+            TextButton(onClick = { PlayerSheetAction(runningState, 8)(); onDismiss() }) {
                 Text(stringResource(if (isRunning) R.string.stop_sleep_timer else R.string.start_sleep_timer))
             }
         },

@@ -63,7 +63,7 @@ fun Queue(
     LaunchedEffect(reorderableListState.isAnyItemDragging) {
         handleQueueReorder(reorderableListState, onReorderingQueue, wasTriggered, lastMovedFrom, lastMovedTo)
     }
-    val showScrollToTop = remember { derivedStateOf { QueueLambda5(listState, 0)() as Boolean } }
+    val showScrollToTop = remember { derivedStateOf { QueueListStateReader(listState, 0)() as Boolean } }
     Box(Modifier.fillMaxSize()) {
         LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
             // A track queued twice is told apart by how many times it came before.

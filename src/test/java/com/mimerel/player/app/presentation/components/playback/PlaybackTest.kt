@@ -70,7 +70,7 @@ class PlaybackTest : ComposeActivityTest() {
             rule.onNodeWithContentDescription("Next track").performClick()
             assertTrue(advanceClock { player.currentMediaItem?.mediaId?.endsWith("/1") == true })
 
-            SleepTimer._minutesLeft.value = 1
+            SleepTimer.minutesLeft.value = 1
             rule.onNodeWithContentDescription("Sleep timer").performClick()
             rule.onNodeWithText("Start").performClick()
             // The clicks above move the clock on too, by a few seconds at most.

@@ -3,13 +3,13 @@ package com.mimerel.player.app.presentation.components.playback
 import androidx.compose.runtime.MutableState
 
 import com.mimerel.player.SleepTimer
-import com.mimerel.player.`SleepTimer$start$1`
+import com.mimerel.player.SleepTimerCountDown
 
 /**
  * Each variant either reads one field of a PlaybackState held in state, or writes a flag or null
  * into state; the two groups expect different value types.
  */
-class PlayerSheetLambda29(
+class PlayerSheetAction(
     val state: MutableState<Any?>,
     // Selects which body invoke runs.
     val variant: Int
@@ -43,14 +43,9 @@ class PlayerSheetLambda29(
                     SleepTimer.stop()
                     // Minutes become milliseconds, with the tick every 60000 ms; 15 minutes gives
                     // 900000.
-                    val millis = (SleepTimer._minutesLeft.value as Number).toInt() * 60000L
-                    SleepTimer.timer = `SleepTimer$start$1`(millis, 60000L).start()
-                    val isRunning = SleepTimer._isRunning
-                    // Retry loop that sets the running flag to true even if another thread changes
-                    // it in between.
-                    do {
-                        val value = isRunning.value
-                    } while (!isRunning.compareAndSet(value, true))
+                    val millis = SleepTimer.minutesLeft.value * 60000L
+                    SleepTimer.timer = SleepTimerCountDown(millis, 60000L).start()
+                    SleepTimer.isRunning.value = true
                 }
                 return Unit
             }

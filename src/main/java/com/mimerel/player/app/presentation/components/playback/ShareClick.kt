@@ -1,32 +1,32 @@
 package com.mimerel.player.app.presentation.components.playback
 
+import android.content.Context
+
 import androidx.compose.runtime.MutableState
 
-import com.mimerel.player.app.domain.track.Track
-
 /**
- * Both variants do the same thing; variant only distinguishes instances.
+ * Both variants share the current track with the given context.
  */
-class PlayerSheetLambda3(
-    // Selects which body invoke runs.
-    val variant: Int,
+class ShareClick(
     val state: MutableState<*>,
-    val onGotoAlbum: (Track) -> Unit
+    val context: Context,
+    // Selects which body invoke runs.
+    val variant: Int
 ) : () -> Unit {
 
     override fun invoke() {
         when (variant) {
             0 -> {
                 val currentTrack = (state.value as PlaybackState).currentTrack
-                // With no current track the album callback is skipped, so nothing happens.
+                // Sharing is skipped when no track is current.
                 if (currentTrack != null) {
-                    onGotoAlbum(currentTrack)
+                    shareTrack(context, currentTrack)
                 }
             }
             else -> {
                 val currentTrack = (state.value as PlaybackState).currentTrack
                 if (currentTrack != null) {
-                    onGotoAlbum(currentTrack)
+                    shareTrack(context, currentTrack)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.mimerel.player.app.presentation.components.playback
 
 import androidx.compose.foundation.lazy.LazyListState
 
-class QueueLambda5(private val state: LazyListState, private val classId: Int) :
+class QueueListStateReader(private val state: LazyListState, private val classId: Int) :
     Function0<Any> {
     override fun invoke(): Any {
         when (classId) {

@@ -3,25 +3,26 @@ package com.mimerel.player.app.presentation.components.playback
 /**
  * Both variant values run the same body, so variant only matters as an identity tag.
  */
-class PlayerSheetLambda2(
-    val onAudioGotoArt: (Boolean) -> Unit,
-    val audioInfoClick: () -> Unit,
+class TrackInfoClick(
+    val onShowingInfo: (Boolean) -> Unit,
+    val onTrackInfoClick: () -> Unit,
     // Selects which body invoke runs.
     val variant: Int
 ) : () -> Unit {
 
     /**
-     * Art navigation is requested before the audio info callback fires; keep this order.
+     * The sheet is told that info is being shown before the track info callback fires; keep this
+     * order.
      */
     override fun invoke() {
         when (variant) {
             0 -> {
-                onAudioGotoArt(true)
-                audioInfoClick()
+                onShowingInfo(true)
+                onTrackInfoClick()
             }
             else -> {
-                onAudioGotoArt(true)
-                audioInfoClick()
+                onShowingInfo(true)
+                onTrackInfoClick()
             }
         }
     }

@@ -1,32 +1,32 @@
 package com.mimerel.player.app.presentation.components.playback
 
-import android.content.Context
-
 import androidx.compose.runtime.MutableState
 
+import com.mimerel.player.app.domain.track.Track
+
 /**
- * Both variants share the current track with the given context.
+ * Both variants do the same thing; variant only distinguishes instances.
  */
-class PlayerSheetLambda4(
-    val state: MutableState<*>,
-    val context: Context,
+class GoToAlbumClick(
     // Selects which body invoke runs.
-    val variant: Int
+    val variant: Int,
+    val state: MutableState<*>,
+    val onGotoAlbum: (Track) -> Unit
 ) : () -> Unit {
 
     override fun invoke() {
         when (variant) {
             0 -> {
                 val currentTrack = (state.value as PlaybackState).currentTrack
-                // Sharing is skipped when no track is current.
+                // With no current track the album callback is skipped, so nothing happens.
                 if (currentTrack != null) {
-                    shareTrack(context, currentTrack)
+                    onGotoAlbum(currentTrack)
                 }
             }
             else -> {
                 val currentTrack = (state.value as PlaybackState).currentTrack
                 if (currentTrack != null) {
-                    shareTrack(context, currentTrack)
+                    onGotoAlbum(currentTrack)
                 }
             }
         }
