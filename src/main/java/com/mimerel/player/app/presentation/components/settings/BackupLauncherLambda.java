@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * Starts one of two activity launches; classId decides the argument type the launcher receives.
  */
-public final /* synthetic */ class BackupLauncherLambda implements Function0 {
-    public final /* synthetic */ ManagedActivityResultLauncher launcher;
-    public final /* synthetic */ int classId;
+public final class BackupLauncherLambda implements Function0 {
+    public final ManagedActivityResultLauncher launcher;
+    public final int classId;
 
-    public /* synthetic */ BackupLauncherLambda(ManagedActivityResultLauncher launcher, int classId) {
+    public BackupLauncherLambda(ManagedActivityResultLauncher launcher, int classId) {
         this.classId = classId;
         this.launcher = launcher;
     }

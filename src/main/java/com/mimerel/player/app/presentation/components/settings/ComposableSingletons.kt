@@ -23,22 +23,22 @@ object ComposableSingletons {
     object SettingOptionsRowKt {
         /** A spacer item at the start of an options row. */
         @JvmField
-        val lambda_1: @Composable LazyItemScope.() -> Unit = {
+        val startSpacer: @Composable LazyItemScope.() -> Unit = {
                 Spacer(modifier = Modifier.width(8.dp))
             }
 
         /**
-         * This is a separate instance, even though its content matches lambda_1.
+         * This is a separate instance, even though its content matches startSpacer.
          */
         @JvmField
-        val lambda_2: @Composable LazyItemScope.() -> Unit = {
+        val endSpacer: @Composable LazyItemScope.() -> Unit = {
                 Spacer(modifier = Modifier.width(8.dp))
             }
     }
 
     object ThemeSettingsKt {
         @JvmField
-        val lambda_1: @Composable () -> Unit =
+        val colorSwatches: @Composable () -> Unit =
                 {
                     // The six swatches follow the current theme's colors, so they redraw whenever
                     // MaterialTheme changes.

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes the captured path to onPick when invoked; both classId branches do the same thing.
  */
-public final /* synthetic */ class SettingFolderPickLambda implements Function0 {
-    public final /* synthetic */ String path;
-    public final /* synthetic */ Function1 onPick;
-    public final /* synthetic */ int classId;
+public final class SettingFolderPickLambda implements Function0 {
+    public final String path;
+    public final Function1 onPick;
+    public final int classId;
 
-    public /* synthetic */ SettingFolderPickLambda(int classId, String path, Function1 onPick) {
+    public SettingFolderPickLambda(int classId, String path, Function1 onPick) {
         this.classId = classId;
         this.onPick = onPick;
         this.path = path;

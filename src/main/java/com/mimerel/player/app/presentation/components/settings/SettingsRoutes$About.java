@@ -27,7 +27,7 @@ public final class SettingsRoutes$About {
             return true;
         }
         // Any About instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$About) && true;
+        return (obj instanceof SettingsRoutes$About);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class SettingsRoutes$Backup {
             return true;
         }
         // Any Backup instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$Backup) && true;
+        return (obj instanceof SettingsRoutes$Backup);
     }
 
     @Override

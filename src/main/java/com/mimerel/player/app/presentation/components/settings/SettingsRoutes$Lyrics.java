@@ -27,7 +27,7 @@ public final class SettingsRoutes$Lyrics {
             return true;
         }
         // Any Lyrics instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$Lyrics) && true;
+        return (obj instanceof SettingsRoutes$Lyrics);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class SettingsRoutes$Main {
             return true;
         }
         // Any Main instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$Main) && true;
+        return (obj instanceof SettingsRoutes$Main);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class SettingsRoutes$MusicScan {
             return true;
         }
         // Any MusicScan instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$MusicScan) && true;
+        return (obj instanceof SettingsRoutes$MusicScan);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class SettingsRoutes$Playback {
             return true;
         }
         // Any Playback instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$Playback) && true;
+        return (obj instanceof SettingsRoutes$Playback);
     }
 
     @Override

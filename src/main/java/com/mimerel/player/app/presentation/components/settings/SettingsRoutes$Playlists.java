@@ -27,7 +27,7 @@ public final class SettingsRoutes$Playlists {
             return true;
         }
         // Any Playlists instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$Playlists) && true;
+        return (obj instanceof SettingsRoutes$Playlists);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class SettingsRoutes$Privacy {
             return true;
         }
         // Any Privacy instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$Privacy) && true;
+        return (obj instanceof SettingsRoutes$Privacy);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class SettingsRoutes$Stats {
             return true;
         }
         // Any Stats instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$Stats) && true;
+        return (obj instanceof SettingsRoutes$Stats);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class SettingsRoutes$Tabs {
             return true;
         }
         // Any Tabs instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$Tabs) && true;
+        return (obj instanceof SettingsRoutes$Tabs);
     }
 
     @Override

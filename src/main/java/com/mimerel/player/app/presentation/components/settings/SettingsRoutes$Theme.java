@@ -27,7 +27,7 @@ public final class SettingsRoutes$Theme {
             return true;
         }
         // Any Theme instance equals any other, so routes compare by type alone.
-        return (obj instanceof SettingsRoutes$Theme) && true;
+        return (obj instanceof SettingsRoutes$Theme);
     }
 
     @Override

@@ -152,9 +152,9 @@ private fun MainSettings(navController: NavHostController) = listOf(
 /** A lazy row of options between the spacer items of the options rows. */
 @Composable
 private fun <T : SettingOption> SettingOptionsRow(options: List<T>, option: @Composable (T) -> Unit) = LazyRow {
-    item(content = ComposableSingletons.SettingOptionsRowKt.lambda_1)
+    item(content = ComposableSingletons.SettingOptionsRowKt.startSpacer)
     items(options) { option(it) }
-    item(content = ComposableSingletons.SettingOptionsRowKt.lambda_2)
+    item(content = ComposableSingletons.SettingOptionsRowKt.endSpacer)
 }
 
 /** A card of an options row, outlined when it is the current choice. */
@@ -192,7 +192,7 @@ private fun ThemeSettings(viewModel: PlayerViewModel) {
         val scheme = rememberDynamicColorScheme(DefaultSeedColor, isDark, isAmoled = false, style = PaletteStyle.valueOf(option.style.name))
         MaterialTheme(colorScheme = scheme) {
             OptionCard(option, settings.paletteStyle == option.style, scheme.surfaceContainer, scheme.onSurface) {
-                ComposableSingletons.ThemeSettingsKt.lambda_1()
+                ComposableSingletons.ThemeSettingsKt.colorSwatches()
             }
         }
     }
@@ -204,7 +204,7 @@ private fun ThemeSettings(viewModel: PlayerViewModel) {
 private fun SettingSwitch(title: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) = ListItem(
     headlineContent = { Text(title) },
     trailingContent = { Switch(checked = checked, onCheckedChange = null) },
-    modifier = Modifier.clickable(onClick = `SettingSwitchKt$$ExternalSyntheticLambda0`(onCheckedChange, checked, 0)::invoke),
+    modifier = Modifier.clickable(onClick = SettingSwitchToggle(onCheckedChange, checked, 0)::invoke),
 )
 
 @Composable

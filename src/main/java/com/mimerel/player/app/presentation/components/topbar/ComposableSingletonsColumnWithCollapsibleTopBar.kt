@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsColumnWithCollapsibleTopBarKt {
     // List item that leaves room below the collapsible top bar
-    val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    val topBarSpace: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(200.dp))
     }
 }

@@ -15,10 +15,10 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsLazyGridWithCollapsibleTabsTopBarKt {
     // Tab content that draws nothing
-    private val lambda_1: @Composable BoxScope.(Tab) -> Unit = { }
+    private val emptyTabContent: @Composable BoxScope.(Tab) -> Unit = { }
 
     // Grid item that leaves room below the collapsible top bar
-    val lambda_2: @Composable LazyGridItemScope.() -> Unit = {
+    val topBarSpace: @Composable LazyGridItemScope.() -> Unit = {
         Box(Modifier.fillMaxWidth().height(200.dp))
     }
 }

@@ -49,7 +49,7 @@ fun LazyGridWithCollapsibleTabsTopBar(
     }
     Box(Modifier.fillMaxSize()) {
         LazyVerticalGrid(columns = columns, state = gridState, modifier = Modifier.fillMaxSize()) {
-            item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsLazyGridWithCollapsibleTabsTopBarKt.lambda_2)
+            item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsLazyGridWithCollapsibleTabsTopBarKt.topBarSpace)
             content()
         }
         Column(Modifier.fillMaxWidth().height(topBarHeight).background(MaterialTheme.colorScheme.surface)) {
