@@ -39,7 +39,7 @@ public final class LotusDatabase_Impl extends LotusDatabase {
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new LotusDatabaseOpenDelegate(this), "lotus-schema-5", "lotus-schema-5");
-        final Context _context = (Context) config.context;
+        final Context _context = config.context;
         // The file name is fixed, so every open with this config reaches the same database.
         return new FrameworkSQLiteOpenHelper(_context, "lotus.db", _openCallback);
     }

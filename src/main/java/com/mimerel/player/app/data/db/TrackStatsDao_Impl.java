@@ -16,29 +16,29 @@ import kotlinx.coroutines.flow.Flow;
 public final class TrackStatsDao_Impl implements TrackStatsDao {
    public final LotusDatabase_Impl __db;
 
-   public final LyricsDao_Impl$1 __insertionAdapterOfTrackStatsEntity;
+   public final InsertStatement __insertionAdapterOfTrackStatsEntity;
 
-   public final LyricsDao_Impl$1 __insertionAdapterOfTrackStatsEntity_1;
+   public final InsertStatement __insertionAdapterOfTrackStatsEntity_1;
 
-   public final LyricsDao_Impl$2 __preparedStmtOfApplyPlay;
+   public final UpdateDeleteStatement __preparedStmtOfApplyPlay;
 
-   public final LyricsDao_Impl$2 __preparedStmtOfApplySkip;
+   public final UpdateDeleteStatement __preparedStmtOfApplySkip;
 
-   public final LyricsDao_Impl$2 __preparedStmtOfApplyListenedMs;
+   public final UpdateDeleteStatement __preparedStmtOfApplyListenedMs;
 
-   public final LyricsDao_Impl$2 __preparedStmtOfClearAll;
+   public final UpdateDeleteStatement __preparedStmtOfClearAll;
 
    public TrackStatsDao_Impl(LotusDatabase_Impl __db) {
       this.__db = __db;
       // The shared adapter and statement classes are told apart by the variant id.
-      this.__insertionAdapterOfTrackStatsEntity = new LyricsDao_Impl$1(__db, 3);
+      this.__insertionAdapterOfTrackStatsEntity = new InsertStatement(__db, 3);
       // Second insertion adapter for the same entity; it differs from the first only by variant
       // id, so the two must not be swapped.
-      this.__insertionAdapterOfTrackStatsEntity_1 = new LyricsDao_Impl$1(__db, 4);
-      this.__preparedStmtOfApplyPlay = new LyricsDao_Impl$2(__db, 5);
-      this.__preparedStmtOfApplySkip = new LyricsDao_Impl$2(__db, 6);
-      this.__preparedStmtOfApplyListenedMs = new LyricsDao_Impl$2(__db, 7);
-      this.__preparedStmtOfClearAll = new LyricsDao_Impl$2(__db, 8);
+      this.__insertionAdapterOfTrackStatsEntity_1 = new InsertStatement(__db, 4);
+      this.__preparedStmtOfApplyPlay = new UpdateDeleteStatement(__db, 5);
+      this.__preparedStmtOfApplySkip = new UpdateDeleteStatement(__db, 6);
+      this.__preparedStmtOfApplyListenedMs = new UpdateDeleteStatement(__db, 7);
+      this.__preparedStmtOfClearAll = new UpdateDeleteStatement(__db, 8);
    }
 
    @Override
@@ -58,7 +58,7 @@ public final class TrackStatsDao_Impl implements TrackStatsDao {
 
    @Override
    public Object applySkip(final String uri, final Continuation<? super Unit> continuation) {
-      return CoroutinesRoom.execute(__db, true, new LyricsDao_Impl$4(8, this, uri), continuation);
+      return CoroutinesRoom.execute(__db, true, new DaoCallable(8, this, uri), continuation);
    }
 
    @Override

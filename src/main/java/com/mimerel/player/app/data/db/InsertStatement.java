@@ -8,12 +8,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * the two must stay in step.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class LyricsDao_Impl$1 extends SharedSQLiteStatement {
+public final class InsertStatement extends SharedSQLiteStatement {
   // 0 = lyrics_cache, 1 = loved_tracks, 2 = playlists,
   // 3 = track_stats (ignore on conflict), otherwise = track_stats (replace)
   public final int classId;
 
-  public LyricsDao_Impl$1(final LotusDatabase db, final int classId) {
+  public InsertStatement(final LotusDatabase db, final int classId) {
     super(db);
     this.classId = classId;
   }

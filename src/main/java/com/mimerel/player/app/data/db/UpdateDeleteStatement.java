@@ -3,11 +3,11 @@ package com.mimerel.player.app.data.db;
 import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class LyricsDao_Impl$2 extends SharedSQLiteStatement {
+public final class UpdateDeleteStatement extends SharedSQLiteStatement {
   // Selects which update / delete statement this instance prepares
   public final int classId;
 
-  public LyricsDao_Impl$2(final LotusDatabase db, final int classId) {
+  public UpdateDeleteStatement(final LotusDatabase db, final int classId) {
     super(db);
     this.classId = classId;
   }

@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
  * string or as an int.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class LovedTrackDao_Impl$5 implements Callable {
+public final class LovedTrackQueryCallable implements Callable {
   // 0 = list of loved uris, otherwise = existence check
   public final int classId;
 
@@ -22,7 +22,7 @@ public final class LovedTrackDao_Impl$5 implements Callable {
 
   public final RoomSQLiteQuery _statement;
 
-  public LovedTrackDao_Impl$5(final LovedTrackDao_Impl dao, final RoomSQLiteQuery _statement, final int classId) {
+  public LovedTrackQueryCallable(final LovedTrackDao_Impl dao, final RoomSQLiteQuery _statement, final int classId) {
     this.classId = classId;
     this.dao = dao;
     this._statement = _statement;

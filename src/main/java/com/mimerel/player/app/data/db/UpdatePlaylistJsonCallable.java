@@ -12,14 +12,14 @@ import kotlin.Unit;
  * error is raised.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PlaylistDao_Impl$6 implements Callable {
+public final class UpdatePlaylistJsonCallable implements Callable {
   public final PlaylistDao_Impl dao;
 
   public final String json;
 
   public final String name;
 
-  public PlaylistDao_Impl$6(final PlaylistDao_Impl dao, final String json, final String name) {
+  public UpdatePlaylistJsonCallable(final PlaylistDao_Impl dao, final String json, final String name) {
     this.dao = dao;
     this.json = json;
     this.name = name;

@@ -19,7 +19,7 @@ import kotlin.Unit;
  * pairing fails with a ClassCastException.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class LyricsDao_Impl$4 implements Callable {
+public final class DaoCallable implements Callable {
   // Selects the DAO operation; dao and arg are cast according to it
   public final int classId;
 
@@ -27,7 +27,7 @@ public final class LyricsDao_Impl$4 implements Callable {
 
   public final Object arg;
 
-  public LyricsDao_Impl$4(final int classId, final Object dao, final Object arg) {
+  public DaoCallable(final int classId, final Object dao, final Object arg) {
     this.classId = classId;
     this.dao = dao;
     this.arg = arg;
