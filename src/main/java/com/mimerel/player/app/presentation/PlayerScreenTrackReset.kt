@@ -15,7 +15,7 @@ internal suspend fun resetColorsWithoutTrack(
     coverArtBitmap: MutableState<ImageBitmap?>,
     dominantColorState: DominantColorState<ImageBitmap>
 ) {
-    currentTrack.value?.let { return@resetColorsWithoutTrack }
+    if (currentTrack.value != null) return
 
     coverArtBitmap.value = null
     dominantColorState.reset()

@@ -13,24 +13,18 @@ internal class WelcomePageButtonText(private val context: Context, private val c
     operator fun invoke(scope: RowScope) {
         when (this.classId) {
             0 -> {
-                val context: Context = this.context;
-                val string = context.getString(R.string.get_started);
-                Text(string)
+                Text(context.getString(R.string.get_started))
             }
 
             1 -> {
-                val context: Context = this.context;
                 // The label is read from resources on each recomposition, so it follows a
                 // locale change.
-                val string = context.getString(R.string.grant_permission);
-                Text(string)
+                Text(context.getString(R.string.grant_permission))
             }
 
             else -> {
                 // Every classId other than 0 and 1 lands here and shows "next".
-                val context: Context = this.context;
-                val string = context.getString(R.string.next);
-                Text(string)
+                Text(context.getString(R.string.next))
             }
         }
     }
