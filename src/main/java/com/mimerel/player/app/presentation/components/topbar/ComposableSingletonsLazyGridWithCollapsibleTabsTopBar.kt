@@ -19,6 +19,6 @@ internal object ComposableSingletonsLazyGridWithCollapsibleTabsTopBarKt {
 
     // Grid item that leaves room below the collapsible top bar
     val topBarSpace: @Composable LazyGridItemScope.() -> Unit = {
-        Box(Modifier.fillMaxWidth().height(200.dp))
+        Box(Modifier.fillMaxWidth().height(MAX_TOP_BAR_HEIGHT))
     }
 }

@@ -68,4 +68,4 @@ fun LazyGridWithCollapsibleTabsTopBar(
 }
 
 private val MIN_TOP_BAR_HEIGHT = 48.dp
-private val MAX_TOP_BAR_HEIGHT = 200.dp
+internal val MAX_TOP_BAR_HEIGHT = 200.dp
