@@ -29,16 +29,16 @@ fun AnimatedVisibilityScope.LocateButton(
     )
 }
 
-// Same button, shown with the second icon content
+// The scroll-to-top button: the same button, shown with the scroll-to-top icon
 @Composable
-fun AnimatedVisibilityScope.LocateButtonVariant(
+fun AnimatedVisibilityScope.ScrollToTopButton(
     coroutineScope: CoroutineScope,
-    onLocateClick: suspend () -> Unit,
+    onScrollToTopClick: suspend () -> Unit,
     context: Context,
 ) {
     // Same colors and click handling as LocateButton, so a change to one usually belongs in both.
     FilledTonalIconButton(
-        onClick = { coroutineScope.launch { onLocateClick() } },
+        onClick = { coroutineScope.launch { onScrollToTopClick() } },
         colors = IconButtonDefaults.filledTonalIconButtonColors(
             containerColor = MaterialTheme.colorScheme.surfaceContainer,
             contentColor = MaterialTheme.colorScheme.onSurfaceVariant

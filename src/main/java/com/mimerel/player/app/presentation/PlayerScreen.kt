@@ -340,7 +340,7 @@ private fun ScrollButtons(
                 LocateButton(coroutineScope, { locateClick(onLocateClick) }, context)
             }
             AnimatedVisibility(showScrollToTopButton.value) {
-                LocateButtonVariant(coroutineScope, { scrollToTopClick(onScrollToTopClick) }, context)
+                ScrollToTopButton(coroutineScope, { scrollToTopClick(onScrollToTopClick) }, context)
             }
         }
     }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import com.mimerel.lotus.community.R
 import com.mimerel.player.app.domain.track.Playlist
 import com.mimerel.player.app.domain.track.Track
-import com.mimerel.player.app.presentation.LocateButtonVariant
+import com.mimerel.player.app.presentation.ScrollToTopButton
 import com.mimerel.player.app.presentation.scrollToTop
 import com.mimerel.player.app.presentation.scrollToTopClick
 import sh.calvin.reorderable.ReorderableItem
@@ -88,7 +88,7 @@ fun Queue(
             }
         }
         AnimatedVisibility(showScrollToTop.value, modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
-            LocateButtonVariant(coroutineScope, { scrollToTopClick { scrollToTop(listState) } }, context)
+            ScrollToTopButton(coroutineScope, { scrollToTopClick { scrollToTop(listState) } }, context)
         }
     }
 }
